@@ -1,0 +1,117 @@
+package com.pelreria.king2020.game;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.pelreria.king2020.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class CustemGameResultList extends BaseAdapter {
+
+    Context context;
+    ArrayList<HashMap<String, String>> usersList = null;
+
+
+    public CustemGameResultList(Context c, ArrayList<HashMap<String, String>> usersList) {
+        context = c;
+        this.usersList = usersList;
+
+        this.items = usersList;
+    }
+
+    @Override
+    public int getCount() {
+        return usersList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return usersList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return usersList.indexOf(getItem(position));
+    }
+
+    // Unfiltered source list used by the filter
+    private ArrayList<HashMap<String, String>> items;
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder = new ViewHolder();
+        LayoutInflater mInflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = mInflater.inflate(R.layout.game_list_row_activity, parent, false);
+        holder.teamid = (TextView) v.findViewById(R.id.game_id_list);
+        holder.teamtitle = (TextView) v.findViewById(R.id.text_game_title);
+        holder.teampv = (TextView) v.findViewById(R.id.text_game_count);
+        v.setTag(holder);
+        holder.teamid.setText(usersList.get(position).get("Id"));
+        holder.teamtitle.setText(usersList.get(position).get("Name"));
+        holder.teampv.setText(usersList.get(position).get("Pinvalue"));
+        return v;
+    }
+
+    public class ViewHolder {
+        TextView teamid, teamtitle, teampv;
+    }
+
+    public Filter getFilter() {
+        Filter filter = new Filter() {
+
+            @SuppressWarnings("unchecked")
+            @Override
+            protected void publishResults(CharSequence contstraint,
+                                          FilterResults results) {
+
+                usersList = (ArrayList<HashMap<String, String>>) results.values;
+                notifyDataSetChanged();
+            }
+
+            @Override
+            protected FilterResults performFiltering(CharSequence contstraint) {
+
+                FilterResults results = new FilterResults();
+                ArrayList<HashMap<String, String>> FilteredArrList = new ArrayList<HashMap<String, String>>();
+
+                if (items == null) {
+
+                    items = usersList;
+                }
+
+                if (contstraint != null) {
+
+                    if (items != null && items.size() > 0) {
+                        for (HashMap<String, String> g : items) {
+
+                            if (g.get("Name").toLowerCase()
+                                    .contains(contstraint.toString())
+                                    || g.get("Id").toLowerCase()
+                                    .contains(contstraint.toString())
+                                    ) {
+
+                                FilteredArrList.add(g);
+
+                            }
+                        }
+                    }
+                    results.values = FilteredArrList;
+                }
+
+                return results;
+            }
+        };
+
+        return filter;
+    }
+
+}
