@@ -181,7 +181,8 @@ public class AllPlayGameReport extends AppCompatActivity {
                         HashMap<String, String> hashMap = new HashMap<>();
 
                         // adding each child node to HashMap key => value
-                        hashMap.put(TAG_ID, id);
+                        hashMap.put("Card_No", id);
+                        hashMap.put("Chips", c.getString("Chips"));
                         hashMap.put(TAG_Date, date);
                         hashMap.put(TAG_Status, status);
 

@@ -41,6 +41,7 @@ public class AmountTransfer extends AppCompatActivity {
         setContentView(R.layout.activity_amount_transfer);
 
         et1=(TextView)findViewById(R.id.transfer_amt_edit);
+        btnsubmit=(Button)findViewById(R.id.btnSubmit_transfer);
 
         pref =getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
         if (pref.contains("name")) {

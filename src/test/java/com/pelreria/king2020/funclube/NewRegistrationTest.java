@@ -1,0 +1,110 @@
+package com.pelreria.king2020.funclube;
+
+import static com.pelreria.king2020.Screens.awaitDialog;
+import static com.pelreria.king2020.Screens.nextScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelreria.king2020.R;
+import com.pelreria.king2020.Screens;
+import com.pelreria.king2020.StubServerRunner;
+import com.pelreria.king2020.funclubeHolidays.FunSupport;
+import com.pelreria.king2020.game.AllPlayGameReport;
+import com.pelreria.king2020.newsupdate.NewsUpdateActivity;
+import com.pelreria.king2020.profile.ProfileActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.BackendStub;
+
+@RunWith(StubServerRunner.class)
+public class NewRegistrationTest {
+    Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.reset();
+        Screens.login();
+        screen = Robolectric.buildActivity(NewRegistration.class).setup().get();
+    }
+
+    EditText field(int id, String text) {
+        EditText field = screen.findViewById(id);
+        field.setText(text);
+        return field;
+    }
+
+    void fill(String name, String mobile, String email, String password, String confirm) {
+        field(R.id.editrefid, Screens.USER);
+        field(R.id.editname, name);
+        field(R.id.editmobile, mobile);
+        field(R.id.editCity, "Ajmer");
+        field(R.id.editEmail, email);
+        field(R.id.editPassword, password);
+        field(R.id.cpassword, confirm);
+    }
+
+    @Test
+    public void registeredUserCanLogIn() {
+        View signUp = screen.findViewById(R.id.btnSignUp);
+        assertEquals(View.INVISIBLE, signUp.getVisibility());
+        screen.findViewById(R.id.tearmCheck).performClick();
+        assertEquals(View.VISIBLE, signUp.getVisibility());
+
+        fill("Amit Shah", "9000000001", "amit@mail.example", "pass99", "pass99");
+        signUp.performClick();
+        awaitDialog("Registration Successful. Login Id : KING1003 Password : pass99");
+
+        Screens.login("KING1003", "pass99", "9000000001");
+        Activity report = Robolectric.buildActivity(AllPlayGameReport.class).setup().get();
+        Dialog boardDialog = awaitDialog("No Record Found");
+        Screens.awaitTasks();
+        assertEquals(boardDialog, ShadowDialog.getLatestDialog());
+        assertEquals(null, nextScreen(report));
+    }
+
+    @Test
+    public void eachCheckShowsOnItsFieldAndNothingIsSent() {
+        screen.findViewById(R.id.tearmCheck).performClick();
+        fill("", "12345", "not-an-email", "pass99", "pass98");
+        screen.findViewById(R.id.btnSignUp).performClick();
+        assertEquals("Please enter your name", ((EditText) screen.findViewById(R.id.editname)).getError().toString());
+        assertEquals("Please enter correct mobile number", ((EditText) screen.findViewById(R.id.editmobile)).getError().toString());
+        assertEquals("Please Enter Your Mail Id", ((EditText) screen.findViewById(R.id.editEmail)).getError().toString());
+        assertEquals("Please enter confirm Password", ((EditText) screen.findViewById(R.id.cpassword)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        fill("Amit", "9000000001", "amit@mail.example", "pass99", "pass99");
+        field(R.id.editrefid, "");
+        screen.findViewById(R.id.btnSignUp).performClick();
+        assertEquals("Please enter valid reference ID", ((EditText) screen.findViewById(R.id.editrefid)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void termsDialogAndFooterLinks() {
+        screen.findViewById(R.id.acceptTerms).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+        int[] footer = {R.id.fc_footer_home, R.id.fc_footer_home_profile, R.id.fc_footer_support,
+                R.id.fc_footer_update, R.id.fc_footer_about};
+        Class<?>[] opens = {frontview.class, ProfileActivity.class, FunSupport.class, NewsUpdateActivity.class,
+                AboutUs.class};
+        for (int i = 0; i < footer.length; i++) {
+            screen.findViewById(footer[i]).performClick();
+            assertEquals(opens[i], nextScreen(screen));
+        }
+    }
+}
