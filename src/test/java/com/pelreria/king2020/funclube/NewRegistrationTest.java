@@ -1,6 +1,8 @@
 package com.pelreria.king2020.funclube;
 
 import static com.pelreria.king2020.Screens.awaitDialog;
+import static com.pelreria.king2020.Screens.enter;
+import static com.pelreria.king2020.Screens.error;
 import static com.pelreria.king2020.Screens.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.pelreria.king2020.R;
 import com.pelreria.king2020.Screens;
@@ -38,20 +39,14 @@ public class NewRegistrationTest {
         screen = Robolectric.buildActivity(NewRegistration.class).setup().get();
     }
 
-    EditText field(int id, String text) {
-        EditText field = screen.findViewById(id);
-        field.setText(text);
-        return field;
-    }
-
     void fill(String name, String mobile, String email, String password, String confirm) {
-        field(R.id.editrefid, Screens.USER);
-        field(R.id.editname, name);
-        field(R.id.editmobile, mobile);
-        field(R.id.editCity, "Ajmer");
-        field(R.id.editEmail, email);
-        field(R.id.editPassword, password);
-        field(R.id.cpassword, confirm);
+        enter(screen, R.id.editrefid, Screens.USER);
+        enter(screen, R.id.editname, name);
+        enter(screen, R.id.editmobile, mobile);
+        enter(screen, R.id.editCity, "Ajmer");
+        enter(screen, R.id.editEmail, email);
+        enter(screen, R.id.editPassword, password);
+        enter(screen, R.id.cpassword, confirm);
     }
 
     @Test
@@ -78,16 +73,16 @@ public class NewRegistrationTest {
         screen.findViewById(R.id.tearmCheck).performClick();
         fill("", "12345", "not-an-email", "pass99", "pass98");
         screen.findViewById(R.id.btnSignUp).performClick();
-        assertEquals("Please enter your name", ((EditText) screen.findViewById(R.id.editname)).getError().toString());
-        assertEquals("Please enter correct mobile number", ((EditText) screen.findViewById(R.id.editmobile)).getError().toString());
-        assertEquals("Please Enter Your Mail Id", ((EditText) screen.findViewById(R.id.editEmail)).getError().toString());
-        assertEquals("Please enter confirm Password", ((EditText) screen.findViewById(R.id.cpassword)).getError().toString());
+        assertEquals("Please enter your name", error(screen, R.id.editname));
+        assertEquals("Please enter correct mobile number", error(screen, R.id.editmobile));
+        assertEquals("Please Enter Your Mail Id", error(screen, R.id.editEmail));
+        assertEquals("Please enter confirm Password", error(screen, R.id.cpassword));
         assertNull(ShadowDialog.getLatestDialog());
 
         fill("Amit", "9000000001", "amit@mail.example", "pass99", "pass99");
-        field(R.id.editrefid, "");
+        enter(screen, R.id.editrefid, "");
         screen.findViewById(R.id.btnSignUp).performClick();
-        assertEquals("Please enter valid reference ID", ((EditText) screen.findViewById(R.id.editrefid)).getError().toString());
+        assertEquals("Please enter valid reference ID", error(screen, R.id.editrefid));
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -1,0 +1,71 @@
+package com.pelreria.king2020;
+
+import static com.pelreria.king2020.Screens.await;
+import static com.pelreria.king2020.Screens.enter;
+import static com.pelreria.king2020.Screens.error;
+import static com.pelreria.king2020.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreria.king2020.ewallet.WorkingWalletMaster;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.BackendStub;
+
+@RunWith(StubServerRunner.class)
+public class AddMoneyTest {
+    Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.reset();
+        Screens.login();
+        screen = Robolectric.buildActivity(AddMoney.class).setup().get();
+        TextView wallet = screen.findViewById(R.id.tv_available_wallet);
+        await(() -> wallet.getText().toString().equals("Wallet Available :-  Rs. 250"));
+    }
+
+    @Test
+    public void fundRequestWithCameraReceiptIsPostedAndShownInTheWallet() {
+        screen.findViewById(R.id.front_img_fromcamera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        enter(screen, R.id.et_enter_amount, "300");
+        enter(screen, R.id.getetEmail1, "UTR5521");
+        screen.findViewById(R.id.btn_sendAmount).performClick();
+        await(() -> "Document Uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Fund Request Submitted Successfully", ((AddMoney) screen).imgresult);
+
+        Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
+        ListView list = wallet.findViewById(R.id.listHome);
+        await(() -> list.getAdapter() != null);
+        String row = text(list.getAdapter().getView(0, null, list));
+        assertTrue(row, row.startsWith("UTR5521\n") && row.endsWith("Remark : Fund request of Rs. 300 pending\n"));
+    }
+
+    @Test
+    public void amountTransactionIdAndReceiptAreRequired() {
+        screen.findViewById(R.id.btn_sendAmount).performClick();
+        assertEquals("Please Enter Amount", error(screen, R.id.et_enter_amount));
+        assertEquals("Please Transaction Id", error(screen, R.id.getetEmail1));
+        assertEquals("Upload Transaction Receipt", ShadowToast.getTextOfLatestToast());
+        Screens.awaitTasks();
+        assertEquals("Upload Transaction Receipt", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,131 @@
+package com.pelreria.king2020.funclube;
+
+import static com.pelreria.king2020.Screens.await;
+import static com.pelreria.king2020.Screens.awaitDialog;
+import static com.pelreria.king2020.Screens.nextScreen;
+import static com.pelreria.king2020.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreria.king2020.R;
+import com.pelreria.king2020.Screens;
+import com.pelreria.king2020.StubServerRunner;
+import com.pelreria.king2020.report.FirstGameReport1KaDus;
+import com.pelreria.king2020.report.SecondGameReportToss;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import stubs.BackendStub;
+
+@RunWith(StubServerRunner.class)
+public class GamesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStub.reset();
+        Screens.login();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    static void awaitText(Activity screen, int id, String expected) {
+        TextView view = screen.findViewById(id);
+        await(() -> view.getText().toString().equals(expected));
+    }
+
+    /** Opens the chip dialog from the control, waits for the play-wallet balance and sends the chips. */
+    static Dialog play(Activity screen, int control, String balance, String chips) {
+        screen.findViewById(control).performClick();
+        Dialog chipDialog = ShadowDialog.getLatestDialog();
+        await(() -> ((TextView) chipDialog.findViewById(R.id.available_mining_balance)).getText().toString().equals(balance));
+        ((EditText) chipDialog.findViewById(R.id.et_chip_no)).setText(chips);
+        chipDialog.findViewById(R.id.btn_submit_chip).performClick();
+        return chipDialog;
+    }
+
+    static String firstRow(Activity report) {
+        ListView list = report.findViewById(R.id.report_listview);
+        await(() -> list.getAdapter() != null);
+        return text(list.getAdapter().getView(0, null, list));
+    }
+
+    @Test
+    public void numberGameBidIsPlayedFromThePlayWalletAndReported() {
+        Activity game = Robolectric.buildActivity(Next2Game.class).setup().get();
+        assertTrue(((Next2Game) game).mp.isPlaying());
+        awaitText(game, R.id.get_win_result, "No Result Yet");
+
+        play(game, R.id.book_3, "500", "50");
+        AlertDialog reply = (AlertDialog) awaitDialog("Chips 50 played on 3. Result : 1. Better luck next time");
+        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Next2Game.class, nextScreen(game));
+
+        Activity again = Robolectric.buildActivity(Next2Game.class).setup().get();
+        awaitText(again, R.id.get_win_result, "Last Win : 1");
+        play(again, R.id.book_1, "450", "10");
+        awaitDialog("Chips 10 played on 1. Result : 2. Better luck next time");
+
+        ((Next2Game) again).slotsPlayReport(null);
+        assertEquals(FirstGameReport1KaDus.class, nextScreen(again));
+        Activity report = Robolectric.buildActivity(FirstGameReport1KaDus.class).setup().get();
+        String row = firstRow(report);
+        assertTrue(row, row.startsWith("Token No : 3\nChip : 50\nDate : ") && row.endsWith("\nStatus : Clear\n"));
+    }
+
+    @Test
+    public void numberGameRefusesEmptyChipsAndABidAboveTheBalance() {
+        Activity game = Robolectric.buildActivity(Next2Game.class).setup().get();
+        Dialog chipDialog = play(game, R.id.book_5, "500", "");
+        assertEquals("Please Enter Chip", ((EditText) chipDialog.findViewById(R.id.et_chip_no)).getError().toString());
+        assertTrue(chipDialog.isShowing());
+
+        ((EditText) chipDialog.findViewById(R.id.et_chip_no)).setText("501");
+        chipDialog.findViewById(R.id.btn_submit_chip).performClick();
+        awaitDialog("Insufficient Chips Balance");
+        Robolectric.buildActivity(FirstGameReport1KaDus.class).setup();
+        awaitDialog("No Record Found");
+    }
+
+    @Test
+    public void tossBoxIsPlayedAndReported() {
+        Activity toss = Robolectric.buildActivity(BlackAndWhiteGame.class).setup().get();
+        awaitText(toss, R.id.black_whitegame_result, "No Result Yet");
+        Dialog chipDialog = play(toss, R.id.backbox_image, "500", "");
+        assertEquals("Please Enter Chip", ((EditText) chipDialog.findViewById(R.id.et_chip_no)).getError().toString());
+
+        play(toss, R.id.whitebox_image, "500", "40");
+        AlertDialog reply = (AlertDialog) awaitDialog("Chips 40 played on Tail. Result : Head. Better luck next time");
+        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(BlackAndWhiteGame.class, nextScreen(toss));
+
+        Activity again = Robolectric.buildActivity(BlackAndWhiteGame.class).setup().get();
+        awaitText(again, R.id.black_whitegame_result, "Last Win : Head");
+        play(again, R.id.whitebox_image, "460", "20");
+        awaitDialog("Chips 20 played on Tail. Result : Tail. You won 40 chips");
+
+        ((BlackAndWhiteGame) again).slotsPlayReportToss(null);
+        assertEquals(SecondGameReportToss.class, nextScreen(again));
+        Activity report = Robolectric.buildActivity(SecondGameReportToss.class).setup().get();
+        assertTrue(firstRow(report).startsWith("Token No : Tail\nChip : 40\n"));
+    }
+}
