@@ -65,6 +65,8 @@ public class AddMoneyTest {
         assertEquals("Please Enter Amount", error(screen, R.id.et_enter_amount));
         assertEquals("Please Transaction Id", error(screen, R.id.getetEmail1));
         assertEquals("Upload Transaction Receipt", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.front_img_fromgallery).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
         Screens.awaitTasks();
         assertEquals("Upload Transaction Receipt", ShadowToast.getTextOfLatestToast());
     }
