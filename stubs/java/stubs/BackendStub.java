@@ -66,7 +66,7 @@ public final class BackendStub {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("BackendStub answering on ports " + http.getAddress().getPort() + " and 443");
+        System.out.println("BackendStub answering on " + http.getAddress());
     }
 
     /** Starts the server once in this JVM. */
@@ -346,7 +346,10 @@ public final class BackendStub {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date());
     }
 
-    /** {"name":[{...},...]} on one line, with renamed the key that the list stores as from; "No Record Found" when empty. */
+    /**
+     * {"name":[{...},...]} on one line, each row's key {@code from} sent as {@code renamed} (none when
+     * from is null); "No Record Found" when there are no rows.
+     */
     static String json(String name, List<Map<String, String>> rows, String renamed, String from) {
         if (rows.isEmpty()) {
             return "No Record Found";

@@ -60,18 +60,20 @@ public class FirstGameReport1KaDus extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             jsonStr = new ServiceHandler().makeServiceCall(url, 1);
-            try {
-                JSONArray rows = new JSONObject(jsonStr).getJSONArray(command);
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject c = rows.getJSONObject(i);
-                    HashMap<String, String> hashMap = new HashMap<>();
-                    for (String key : keys) {
-                        hashMap.put(key, c.getString(key));
+            if (jsonStr != null) {
+                try {
+                    JSONArray rows = new JSONObject(jsonStr).getJSONArray(command);
+                    for (int i = 0; i < rows.length(); i++) {
+                        JSONObject c = rows.getJSONObject(i);
+                        HashMap<String, String> hashMap = new HashMap<>();
+                        for (String key : keys) {
+                            hashMap.put(key, c.getString(key));
+                        }
+                        usersList.add(hashMap);
                     }
-                    usersList.add(hashMap);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
-            } catch (JSONException | NullPointerException e) {
-                e.printStackTrace();
             }
             return null;
         }
