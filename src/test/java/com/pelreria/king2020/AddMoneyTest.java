@@ -3,7 +3,7 @@ package com.pelreria.king2020;
 import static com.pelreria.king2020.Screens.await;
 import static com.pelreria.king2020.Screens.enter;
 import static com.pelreria.king2020.Screens.error;
-import static com.pelreria.king2020.Screens.text;
+import static com.pelreria.king2020.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelreria.king2020.ewallet.WorkingWalletMaster;
@@ -53,9 +52,7 @@ public class AddMoneyTest {
         assertEquals("Fund Request Submitted Successfully", ((AddMoney) screen).imgresult);
 
         Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
-        ListView list = wallet.findViewById(R.id.listHome);
-        await(() -> list.getAdapter() != null);
-        String row = text(list.getAdapter().getView(0, null, list));
+        String row = rows(wallet, R.id.listHome);
         assertTrue(row, row.startsWith("UTR5521\n") && row.endsWith("Remark : Fund request of Rs. 300 pending\n"));
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +95,17 @@ public final class Screens {
                     sb.append(text(((ViewGroup) view).getChildAt(i)));
                 }
             }
+        }
+        return sb.toString();
+    }
+
+    /** Waits for the list's adapter and returns the text of all its rows. */
+    public static String rows(Activity screen, int listId) {
+        ListView list = screen.findViewById(listId);
+        await(() -> list.getAdapter() != null);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(text(list.getAdapter().getView(i, null, list)));
         }
         return sb.toString();
     }

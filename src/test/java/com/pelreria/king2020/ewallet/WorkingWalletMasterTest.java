@@ -3,14 +3,13 @@ package com.pelreria.king2020.ewallet;
 import static com.pelreria.king2020.Screens.await;
 import static com.pelreria.king2020.Screens.awaitDialog;
 import static com.pelreria.king2020.Screens.nextScreen;
-import static com.pelreria.king2020.Screens.text;
+import static com.pelreria.king2020.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelreria.king2020.PinPassword.PinPasswordFirst;
@@ -45,9 +44,7 @@ public class WorkingWalletMasterTest {
         Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
         TextView chips = wallet.findViewById(R.id.txt_ewallet_amt);
         await(() -> chips.getText().toString().equals("Available Chips Amount : 800"));
-        ListView list = wallet.findViewById(R.id.listHome);
-        await(() -> list.getAdapter() != null);
-        String row = text(list.getAdapter().getView(0, null, list));
+        String row = rows(wallet, R.id.listHome);
         assertTrue(row, row.startsWith("TXN1\nDate : "));
         assertTrue(row, row.endsWith("\nDebit : 0\nCredit : 300\nRemark : Transfer from Income Wallet\n"));
     }

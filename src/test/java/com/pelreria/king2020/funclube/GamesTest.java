@@ -3,7 +3,7 @@ package com.pelreria.king2020.funclube;
 import static com.pelreria.king2020.Screens.await;
 import static com.pelreria.king2020.Screens.awaitDialog;
 import static com.pelreria.king2020.Screens.nextScreen;
-import static com.pelreria.king2020.Screens.text;
+import static com.pelreria.king2020.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelreria.king2020.R;
@@ -59,10 +58,12 @@ public class GamesTest {
         return chipDialog;
     }
 
-    static String firstRow(Activity report) {
-        ListView list = report.findViewById(R.id.report_listview);
-        await(() -> list.getAdapter() != null);
-        return text(list.getAdapter().getView(0, null, list));
+    /** Accepts the reply to a play; the game then restarts itself after six seconds. */
+    static void acceptReplyAndRestart(Activity game, String reply) {
+        ((AlertDialog) awaitDialog(reply)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(game.getClass(), nextScreen(game));
     }
 
     @Test
@@ -72,11 +73,7 @@ public class GamesTest {
         awaitText(game, R.id.get_win_result, "No Result Yet");
 
         play(game, R.id.book_3, "500", "50");
-        AlertDialog reply = (AlertDialog) awaitDialog("Chips 50 played on 3. Result : 1. Better luck next time");
-        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(Next2Game.class, nextScreen(game));
+        acceptReplyAndRestart(game, "Chips 50 played on 3. Result : 1. Better luck next time");
 
         Activity again = Robolectric.buildActivity(Next2Game.class).setup().get();
         awaitText(again, R.id.get_win_result, "Last Win : 1");
@@ -86,8 +83,8 @@ public class GamesTest {
         ((Next2Game) again).slotsPlayReport(null);
         assertEquals(FirstGameReport1KaDus.class, nextScreen(again));
         Activity report = Robolectric.buildActivity(FirstGameReport1KaDus.class).setup().get();
-        String row = firstRow(report);
-        assertTrue(row, row.startsWith("Token No : 3\nChip : 50\nDate : ") && row.endsWith("\nStatus : Clear\n"));
+        String rows = rows(report, R.id.report_listview);
+        assertTrue(rows, rows.startsWith("Token No : 3\nChip : 50\nDate : ") && rows.contains("\nStatus : Clear\nToken No : 1\n"));
     }
 
     @Test
@@ -112,11 +109,7 @@ public class GamesTest {
         assertEquals("Please Enter Chip", ((EditText) chipDialog.findViewById(R.id.et_chip_no)).getError().toString());
 
         play(toss, R.id.whitebox_image, "500", "40");
-        AlertDialog reply = (AlertDialog) awaitDialog("Chips 40 played on Tail. Result : Head. Better luck next time");
-        reply.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(BlackAndWhiteGame.class, nextScreen(toss));
+        acceptReplyAndRestart(toss, "Chips 40 played on Tail. Result : Head. Better luck next time");
 
         Activity again = Robolectric.buildActivity(BlackAndWhiteGame.class).setup().get();
         awaitText(again, R.id.black_whitegame_result, "Last Win : Head");
@@ -126,6 +119,6 @@ public class GamesTest {
         ((BlackAndWhiteGame) again).slotsPlayReportToss(null);
         assertEquals(SecondGameReportToss.class, nextScreen(again));
         Activity report = Robolectric.buildActivity(SecondGameReportToss.class).setup().get();
-        assertTrue(firstRow(report).startsWith("Token No : Tail\nChip : 40\n"));
+        assertTrue(rows(report, R.id.report_listview).startsWith("Token No : Tail\nChip : 40\n"));
     }
 }

@@ -4,7 +4,7 @@ import static com.pelreria.king2020.Screens.await;
 import static com.pelreria.king2020.Screens.awaitDialog;
 import static com.pelreria.king2020.Screens.enter;
 import static com.pelreria.king2020.Screens.error;
-import static com.pelreria.king2020.Screens.text;
+import static com.pelreria.king2020.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelreria.king2020.PinPassword.PinPasswordFirst;
@@ -49,16 +48,6 @@ public class TransfersAndReportTest {
         Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
         TextView chips = wallet.findViewById(R.id.txt_ewallet_amt);
         await(() -> chips.getText().toString().equals("Available Chips Amount : " + amount));
-    }
-
-    static String rows(Activity screen, int listId) {
-        ListView list = screen.findViewById(listId);
-        await(() -> list.getAdapter() != null);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            sb.append(text(list.getAdapter().getView(i, null, list)));
-        }
-        return sb.toString();
     }
 
     @Test
