@@ -1,6 +1,7 @@
 #!/bin/bash
-# Makes, once, the stand-in server's key for payments.example (keystore.p12) and a trust store that
-# holds its certificate (truststore.p12), which the tests' JVM is pointed at with javax.net.ssl.trustStore.
+# Makes, once, the stand-in server's key for the names that the app calls over https (keystore.p12)
+# and a trust store that holds its certificate (truststore.p12), which the tests' JVM is pointed at
+# with javax.net.ssl.trustStore.
 # usage: certificate.sh <output folder>
 set -euo pipefail
 out=$1
@@ -8,7 +9,8 @@ out=$1
 mkdir -p "$out"
 rm -f "$out/keystore.p12" "$out/payments.crt"
 keytool -genkeypair -alias payments -keyalg RSA -keysize 2048 -validity 3650 -dname CN=payments.example \
-    -ext SAN=dns:payments.example -storetype PKCS12 -keystore "$out/keystore.p12" -storepass changeit
+    -ext SAN=dns:payments.example,dns:registration.example,dns:api.example,dns:backend.example,dns:gameserver.example,dns:wallet-api.example \
+    -storetype PKCS12 -keystore "$out/keystore.p12" -storepass changeit
 keytool -exportcert -alias payments -keystore "$out/keystore.p12" -storepass changeit -file "$out/payments.crt"
 keytool -importcert -noprompt -alias payments -file "$out/payments.crt" -storetype PKCS12 \
     -keystore "$out/truststore.p12" -storepass changeit

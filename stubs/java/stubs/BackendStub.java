@@ -2,8 +2,8 @@
  * Stand-in for the app's backend: the game and wallet server behind the *.example hosts that the
  * app calls (stubs/hosts points them at this machine). It is not that server: it keeps its state
  * in memory, seeded from stubs/users.properties, and computes each reply from the request.
- * Plain http on port 80, and https on port 443 for payments.example (its key made by
- * stubs/certificate.sh). A round is drawn as each bid comes in: the 1-to-10 game draws 1, 2, ... 10
+ * Plain http on port 80, and https on port 443 for the names in stubs/certificate.sh (their key
+ * made there). A round is drawn as each bid comes in: the 1-to-10 game draws 1, 2, ... 10
  * in turn and pays nine times the chips, the toss game draws Head and Tail in turn and pays twice
  * the chips; winnings go to the income wallet.
  *
@@ -60,6 +60,8 @@ public final class BackendStub {
     static String lastNumber, lastToss;
     static int numberRounds, tossRounds, transactionCount;
     static HttpServer http;
+    /** While set, each request is dropped unanswered, as when the network is down; reset() clears it. */
+    public static volatile boolean offline;
 
     private BackendStub() {
     }
@@ -103,6 +105,7 @@ public final class BackendStub {
             seed.load(in);
         }
         users.clear();
+        offline = false;
         lastNumber = lastToss = null;
         numberRounds = tossRounds = transactionCount = 0;
         for (String id : seed.getProperty("users").split(",")) {
@@ -126,6 +129,10 @@ public final class BackendStub {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getRawPath().toLowerCase().replaceAll("/+", "/");
         Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
         if ("POST".equals(exchange.getRequestMethod())) {

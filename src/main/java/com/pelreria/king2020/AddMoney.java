@@ -229,7 +229,7 @@ public class AddMoney extends AppCompatActivity {
                 imgresult = s1;
 
                 loading.dismiss();
-                Toast.makeText(getApplicationContext(), "Document Uploaded", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), s1.isEmpty() ? "Upload failed, please check your connection and try again" : "Document Uploaded", Toast.LENGTH_LONG).show();
             }
 
             protected String doInBackground(Bitmap... params) {
@@ -378,6 +378,8 @@ public class AddMoney extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -388,7 +390,7 @@ public class AddMoney extends AppCompatActivity {
 
             resultotp = android.text.Html.fromHtml(result).toString().trim();
 
-            tv_available_wallet.setText("Wallet Available :-  Rs. " + resultotp);
+            tv_available_wallet.setText(result.isEmpty() ? "Wallet balance could not be loaded, please check your connection" : "Wallet Available :-  Rs. " + resultotp);
 
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
@@ -416,6 +418,8 @@ public class AddMoney extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;

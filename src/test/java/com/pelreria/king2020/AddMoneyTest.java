@@ -37,14 +37,17 @@ public class AddMoneyTest {
         await(() -> wallet.getText().toString().equals("Wallet Available :-  Rs. 250"));
     }
 
-    @Test
-    public void fundRequestWithCameraReceiptIsPostedAndShownInTheWallet() {
+    void takeReceiptWithCamera() {
         screen.findViewById(R.id.front_img_fromcamera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
 
+    @Test
+    public void fundRequestWithCameraReceiptIsPostedAndShownInTheWallet() {
+        takeReceiptWithCamera();
         enter(screen, R.id.et_enter_amount, "300");
         enter(screen, R.id.getetEmail1, "UTR5521");
         screen.findViewById(R.id.btn_sendAmount).performClick();
@@ -54,6 +57,20 @@ public class AddMoneyTest {
         Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
         String row = rows(wallet, R.id.listHome);
         assertTrue(row, row.startsWith("UTR5521\n") && row.endsWith("Remark : Fund request of Rs. 300 pending\n"));
+    }
+
+    @Test
+    public void aRequestThatGetsNoReplyIsTold() {
+        BackendStub.offline = true;
+        takeReceiptWithCamera();
+        enter(screen, R.id.et_enter_amount, "300");
+        enter(screen, R.id.getetEmail1, "UTR5521");
+        screen.findViewById(R.id.btn_sendAmount).performClick();
+        await(() -> "Upload failed, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity again = Robolectric.buildActivity(AddMoney.class).setup().get();
+        TextView wallet = again.findViewById(R.id.tv_available_wallet);
+        await(() -> wallet.getText().toString().equals("Wallet balance could not be loaded, please check your connection"));
     }
 
     @Test

@@ -197,6 +197,8 @@ public class WorkingWalletMaster extends AppCompatActivity  {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -207,7 +209,7 @@ public class WorkingWalletMaster extends AppCompatActivity  {
             chipBalance = Html.fromHtml(result).toString().trim();
             animBlink = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.blink);
-                txtewamt.setText("Available Chips Amount : " + chipBalance);
+                txtewamt.setText(result.isEmpty() ? "Chips balance could not be loaded, please check your connection" : "Available Chips Amount : " + chipBalance);
                 txtewamt.setVisibility(View.VISIBLE);
                 txtewamt.startAnimation(animBlink);
             }
@@ -246,6 +248,7 @@ public class WorkingWalletMaster extends AppCompatActivity  {
                 doc = xmlParser.getDomElement(xml);
             } catch (Exception e) {
                 Log.d("Exception", e.getMessage());
+                xml = "Transactions could not be loaded, please check your connection and try again";
             }
             return doc;
         }

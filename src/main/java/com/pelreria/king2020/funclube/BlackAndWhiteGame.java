@@ -263,6 +263,8 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return s;
@@ -299,6 +301,8 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return s;
@@ -336,6 +340,8 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return s;
@@ -373,6 +379,8 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return s;
@@ -408,6 +416,8 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return s;
@@ -418,6 +428,11 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
 
             s = Html.fromHtml(result).toString();
+            if (result.isEmpty()) {
+                pDialog.dismiss();
+                Toast.makeText(BlackAndWhiteGame.this, "Chips not played, please check your connection and try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             dialog.cancel();
             if (pDialog.isShowing())
                 pDialog.dismiss();

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -160,7 +161,7 @@ public class NewRegistration extends AppCompatActivity {
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        checkBox.isChecked();
+                        checkBox.setChecked(true);
                         TnC.dismiss();
                     }
                 });
@@ -201,7 +202,7 @@ public class NewRegistration extends AppCompatActivity {
 
                 Validate validate = new Validate();
 
-                if (city1.equals("Enter City")) {
+                if (city1.equals("Enter City") || city1.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please Enter your City", Toast.LENGTH_SHORT).show();
                     d = false;
 
@@ -266,11 +267,11 @@ public class NewRegistration extends AppCompatActivity {
                         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                         if (networkInfo != null && networkInfo.isConnected()) {
                             teams = "Regi";
-                            url = "http://registration.example/api/Apiurl.aspx?Mobile=" + tmbbno + "&msg=" + teams + "%20" + userid + "%20" + fname  + "%20" + mob + "%20" + city1 + "%20" + email1 + "%20" + cpass;
+                            url = "https://registration.example/api/Apiurl.aspx?Mobile=" + tmbbno + "&msg=" + teams + "%20" + Uri.encode(userid) + "%20" + Uri.encode(fname)  + "%20" + mob + "%20" + Uri.encode(city1.replaceAll(" ", "-")) + "%20" + Uri.encode(email1) + "%20" + Uri.encode(cpass);
 
                         } else {
-
-                            url = "http://registration.example/api/Apiurl.aspx?Mobile=" + tmbbno + "&msg=" + teams + "%20" + userid + "%20" + fname + "%20" + mob + "%20" + city1 + "%20" + email1 + "%20" + cpass;
+                            teams = "Regi";
+                            url = "https://registration.example/api/Apiurl.aspx?Mobile=" + tmbbno + "&msg=" + teams + "%20" + Uri.encode(userid) + "%20" + Uri.encode(fname) + "%20" + mob + "%20" + Uri.encode(city1.replaceAll(" ", "-")) + "%20" + Uri.encode(email1) + "%20" + Uri.encode(cpass);
 
                         }
                         DownloadWebPageTask task = new DownloadWebPageTask();
@@ -339,6 +340,8 @@ public class NewRegistration extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -349,6 +352,10 @@ public class NewRegistration extends AppCompatActivity {
             s = Html.fromHtml(result).toString();
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            if (result.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Registration failed, please check your connection and try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(NewRegistration.this);
             builder.setTitle("Registration");
             builder.setMessage(String.valueOf(s).toString().trim());

@@ -864,6 +864,8 @@ public class Next2Game extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    client1.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -875,6 +877,11 @@ public class Next2Game extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             s = Html.fromHtml(result).toString();
+            if (result.isEmpty()) {
+                pDialog.dismiss();
+                Toast.makeText(Next2Game.this, "Chips not played, please check your connection and try again", Toast.LENGTH_LONG).show();
+                return;
+            }
 
 
 
@@ -959,6 +966,8 @@ public class Next2Game extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    client1.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -999,6 +1008,8 @@ public class Next2Game extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    client1.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -1040,6 +1051,8 @@ public class Next2Game extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    client1.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -1080,6 +1093,8 @@ public class Next2Game extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    client1.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -1122,6 +1137,8 @@ public class Next2Game extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    client1.getConnectionManager().shutdown();
                 }
             }
 
@@ -1165,6 +1182,8 @@ public class Next2Game extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    client1.getConnectionManager().shutdown();
                 }
             }
 
@@ -1189,5 +1208,12 @@ public class Next2Game extends AppCompatActivity {
     public  void onBackPressed() {
         mp.stop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        clickmp.release();
+        super.onDestroy();
     }
 }

@@ -11,13 +11,15 @@ public class ServiceHandler {
 
     /** Sends a GET request (method 1) and returns the body, or null when the request fails. */
     public String makeServiceCall(String url, int method) {
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
             return EntityUtils.toString(httpResponse.getEntity());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -99,7 +100,7 @@ public class AllPlayGameReport extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Network Connection Not Available", Toast.LENGTH_LONG).show();
         }
 
-        String url1 = "http://gameserver.example//api/apilogin.aspx?uid="+loginid+"&pass="+passwords+"&mbl="+mobilenumber;
+        String url1 = "https://gameserver.example//api/apilogin.aspx?uid="+Uri.encode(loginid)+"&pass="+Uri.encode(passwords)+"&mbl="+mobilenumber;
         new DownloadWebPageTask().execute(String.valueOf(url1));
     }
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
@@ -121,6 +122,8 @@ public class AllPlayGameReport extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;

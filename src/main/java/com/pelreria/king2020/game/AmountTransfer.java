@@ -70,7 +70,7 @@ public class AmountTransfer extends AppCompatActivity {
                     }
                     if (flag1) {
                         tansfer = "IncomeWalletTR";
-                        Url = "http://gameserver.example//api/Apiurl.aspx?Mobile="+userloginmobile+"&msg="+tansfer+"%20"+userloginid+"%20"+tramt;
+                        Url = "https://gameserver.example//api/Apiurl.aspx?Mobile="+userloginmobile+"&msg="+tansfer+"%20"+userloginid+"%20"+tramt;
                         new DownloadWebPageTask().execute(String.valueOf(Url));
                         pDialog = new ProgressDialog(AmountTransfer.this);
                         pDialog.setMessage("Please wait...");
@@ -100,13 +100,17 @@ public class AmountTransfer extends AppCompatActivity {
                     while ((s = buffer.readLine()) != null) {
                         response += s; }
                 } catch (Exception e) {
-                    e.printStackTrace(); }  }
+                    e.printStackTrace(); } finally { client.getConnectionManager().shutdown(); }  }
             return response; }
         @Override
         protected void onPostExecute(String result) {
             s = Html.fromHtml(result).toString();
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            if (result.isEmpty()) {
+                Toast.makeText(AmountTransfer.this, "Transfer not made, please check your connection and try again", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(AmountTransfer.this);
             builder.setMessage(String.valueOf(s).trim());

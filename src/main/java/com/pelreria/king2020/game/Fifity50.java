@@ -83,7 +83,7 @@ public class Fifity50 extends AppCompatActivity {
 
                         tansfer="IncomeWallet50";
 
-                        Url = "http://wallet-api.example//api/Apiurl.aspx?Mobile="+ encodeQueryValue(userloginmobile) + "&msg="+encodeQueryValue(tansfer)+"%20"+encodeQueryValue(userloginid)+"%20"+encodeQueryValue(tramt);
+                        Url = "https://wallet-api.example//api/Apiurl.aspx?Mobile="+ encodeQueryValue(userloginmobile) + "&msg="+encodeQueryValue(tansfer)+"%20"+encodeQueryValue(userloginid)+"%20"+encodeQueryValue(tramt);
                         new DownloadWebPageTask().execute(String.valueOf(Url));
                         pDialog = new ProgressDialog(Fifity50.this);
                         pDialog.setMessage("Please wait...");
@@ -127,6 +127,8 @@ public class Fifity50 extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -141,6 +143,10 @@ public class Fifity50 extends AppCompatActivity {
 
             if (pDialog.isShowing())
                 pDialog.dismiss();
+            if (result.isEmpty()) {
+                Toast.makeText(Fifity50.this, "Transfer not made, please check your connection and try again", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(Fifity50.this);
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -323,8 +324,8 @@ public class EditProfile extends AppCompatActivity {
                             if (valid)
                             {
                                 submitProfile = "EditProfile";
-                                url = "http://api.example/api/Apiurl.aspx?Mobile="+mobilenumber+
-                                        "&msg="+submitProfile+"%20"+loginid+"%20"+ffname+"%20"+emaill+"%20"+mobile+"%20"+pan+"%20"+addresss+"%20"+abaa+"%20"+ecname+"%20"+namebank+"%20"+branchname+"%20"+branchcity+"%20"+ifce+"%20"+str_et_google_pay_no1;
+                                url = "https://api.example/api/Apiurl.aspx?Mobile="+mobilenumber+
+                                        "&msg="+submitProfile+"%20"+loginid+"%20"+Uri.encode(ffname)+"%20"+Uri.encode(emaill)+"%20"+Uri.encode(mobile)+"%20"+Uri.encode(pan)+"%20"+Uri.encode(addresss)+"%20"+Uri.encode(abaa)+"%20"+Uri.encode(ecname)+"%20"+Uri.encode(namebank)+"%20"+Uri.encode(branchname)+"%20"+Uri.encode(branchcity)+"%20"+Uri.encode(ifce)+"%20"+Uri.encode(str_et_google_pay_no1);
 
                                 new DownloadWebPageTask().execute(String.valueOf(url));
 
@@ -358,7 +359,7 @@ public class EditProfile extends AppCompatActivity {
         protected Document doInBackground(String... urls) {
 
             profile1 = "profile";
-            url = "http://api.example//api/Apiurl.aspx?Mobile="+pmbbno+"&"+ "msg="+profile1+"%20"+puid1;
+            url = "https://api.example//api/Apiurl.aspx?Mobile="+pmbbno+"&"+ "msg="+profile1+"%20"+puid1;
             try {
                 XMLParser parser = new XMLParser();
                 xml = parser.getXmlFromUrl(url);
@@ -366,6 +367,7 @@ public class EditProfile extends AppCompatActivity {
             } catch (Exception e) {
 
                 Log.d("Exception", e.getMessage());
+                xml = "Profile could not be loaded, please check your connection and try again";
             }
 
             return doc;
@@ -447,6 +449,8 @@ public class EditProfile extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -458,6 +462,10 @@ public class EditProfile extends AppCompatActivity {
 
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
+            }
+            if (result.isEmpty()) {
+                Toast.makeText(EditProfile.this, "Profile not saved, please check your connection and try again", Toast.LENGTH_LONG).show();
+                return;
             }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(EditProfile.this);
             alertDialogBuilder.setTitle("Edit Profile");

@@ -307,7 +307,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
 
                 if (bool) {
                     editMessage = "EditProfile";
-                    url = "http://backend.example/api/Apiurl.aspx?Mobile=" + encodeParam(savedMobile)
+                    url = "https://backend.example/api/Apiurl.aspx?Mobile=" + encodeParam(savedMobile)
                             + "&msg=" + editMessage + "%20"
                             + encodeParam(userName) + "%20" + encodeParam(formattedName) + "%20"
                             + encodeParam(formattedEmail) + "%20"
@@ -355,7 +355,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
 
             profileMessage = "profile";
 
-            url = "http://backend.example//api/Apiurl.aspx?Mobile=" + encodeParam(savedMobile)
+            url = "https://backend.example//api/Apiurl.aspx?Mobile=" + encodeParam(savedMobile)
                     + "&msg=" + profileMessage + "%20" + encodeParam(userName);
 
             try {
@@ -364,6 +364,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 doc = xmlParser.getDomElement(xml);
             } catch (Exception e1) {
                 Log.d("Exception", e1.getMessage());
+                xml = "Profile could not be loaded, please check your connection and try again";
             }
 
             return doc;
@@ -443,6 +444,8 @@ public class EditProfileBankDetails extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -454,6 +457,10 @@ public class EditProfileBankDetails extends AppCompatActivity {
             String mytext = Html.fromHtml(result).toString();
             if (pDialog.isShowing()) {
                 pDialog.dismiss();
+            }
+            if (result.isEmpty()) {
+                Toast.makeText(EditProfileBankDetails.this, "Profile not saved, please check your connection and try again", Toast.LENGTH_LONG).show();
+                return;
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(

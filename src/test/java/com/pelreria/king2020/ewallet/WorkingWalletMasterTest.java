@@ -5,6 +5,7 @@ import static com.pelreria.king2020.Screens.awaitDialog;
 import static com.pelreria.king2020.Screens.nextScreen;
 import static com.pelreria.king2020.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,15 @@ public class WorkingWalletMasterTest {
     }
 
     @Test
+    public void aRequestThatGetsNoReplyIsTold() {
+        BackendStub.offline = true;
+        Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
+        awaitDialog("Chip Play Wallet\nTransactions could not be loaded, please check your connection and try again");
+        assertEquals("Chips balance could not be loaded, please check your connection",
+                ((TextView) wallet.findViewById(R.id.txt_ewallet_amt)).getText().toString());
+    }
+
+    @Test
     public void footerLinksAndLogout() {
         Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
         int[] footer = {R.id.home_footer, R.id.update_footer, R.id.profile_footer};
@@ -66,7 +76,8 @@ public class WorkingWalletMasterTest {
         }
         wallet.findViewById(R.id.logout_footer).performClick();
         Context app = RuntimeEnvironment.getApplication();
-        await(() -> !app.getSharedPreferences("PelreRia", Context.MODE_PRIVATE).contains("name"));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertFalse(app.getSharedPreferences("PelreRia", Context.MODE_PRIVATE).contains("name"));
         assertEquals(PinPasswordFirst.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

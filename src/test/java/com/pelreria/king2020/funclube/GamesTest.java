@@ -5,6 +5,7 @@ import static com.pelreria.king2020.Screens.awaitDialog;
 import static com.pelreria.king2020.Screens.nextScreen;
 import static com.pelreria.king2020.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubs.BackendStub;
 
@@ -99,6 +103,36 @@ public class GamesTest {
         awaitDialog("Insufficient Chips Balance");
         Robolectric.buildActivity(FirstGameReport1KaDus.class).setup();
         awaitDialog("No Record Found");
+    }
+
+    @Test
+    public void aPlayThatGetsNoReplyIsToldAndTheChipDialogStays() {
+        for (Class<? extends Activity> screenClass : List.of(Next2Game.class, BlackAndWhiteGame.class)) {
+            Activity game = Robolectric.buildActivity(screenClass).setup().get();
+            int control = game instanceof Next2Game ? R.id.book_2 : R.id.backbox_image;
+            game.findViewById(control).performClick();
+            Dialog chipDialog = ShadowDialog.getLatestDialog();
+            await(() -> ((TextView) chipDialog.findViewById(R.id.available_mining_balance)).getText().toString().equals("500"));
+            BackendStub.offline = true;
+            ((EditText) chipDialog.findViewById(R.id.et_chip_no)).setText("10");
+            chipDialog.findViewById(R.id.btn_submit_chip).performClick();
+            await(() -> "Chips not played, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(chipDialog.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(null, nextScreen(game));
+            BackendStub.offline = false;
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void leavingTheNumberGameReleasesItsPlayers() {
+        ActivityController<Next2Game> controller = Robolectric.buildActivity(Next2Game.class).setup();
+        Next2Game game = controller.get();
+        game.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(game.clickmp).getState());
     }
 
     @Test

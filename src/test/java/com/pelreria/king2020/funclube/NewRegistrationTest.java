@@ -1,16 +1,22 @@
 package com.pelreria.king2020.funclube;
 
+import static com.pelreria.king2020.Screens.await;
 import static com.pelreria.king2020.Screens.awaitDialog;
 import static com.pelreria.king2020.Screens.enter;
 import static com.pelreria.king2020.Screens.error;
 import static com.pelreria.king2020.Screens.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.pelreria.king2020.R;
 import com.pelreria.king2020.Screens;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendStub;
 
@@ -43,7 +50,7 @@ public class NewRegistrationTest {
         enter(screen, R.id.editrefid, Screens.USER);
         enter(screen, R.id.editname, name);
         enter(screen, R.id.editmobile, mobile);
-        enter(screen, R.id.editCity, "Ajmer");
+        enter(screen, R.id.editCity, "New Delhi");
         enter(screen, R.id.editEmail, email);
         enter(screen, R.id.editPassword, password);
         enter(screen, R.id.cpassword, confirm);
@@ -84,6 +91,36 @@ public class NewRegistrationTest {
         screen.findViewById(R.id.btnSignUp).performClick();
         assertEquals("Please enter valid reference ID", error(screen, R.id.editrefid));
         assertNull(ShadowDialog.getLatestDialog());
+
+        enter(screen, R.id.editrefid, Screens.USER);
+        enter(screen, R.id.editCity, "");
+        screen.findViewById(R.id.btnSignUp).performClick();
+        assertEquals("Please Enter your City", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void symbolsInTheTextAreSentWholeAlsoWhenNoNetworkIsReported() {
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.tearmCheck).performClick();
+        fill("Amit & Sons", "9000000001", "amit+1@mail.example", "p&ss#9%", "p&ss#9%");
+        screen.findViewById(R.id.btnSignUp).performClick();
+        awaitDialog("Registration Successful. Login Id : KING1003 Password : p&ss#9%");
+        String profile = new ServiceHandler().makeServiceCall("http://api.example/api/Apiurl.aspx?Mobile=9000000001&msg=profile%20KING1003", 1);
+        assertTrue(profile, profile.contains("<Name>Amit-&amp;-Sons</Name><Email>amit+1@mail.example</Email>"));
+        assertTrue(profile, profile.contains("<city>New-Delhi</city>"));
+    }
+
+    @Test
+    public void aRequestThatGetsNoReplyIsToldAndTheFormKept() {
+        BackendStub.offline = true;
+        screen.findViewById(R.id.tearmCheck).performClick();
+        fill("Amit", "9000000001", "amit@mail.example", "pass99", "pass99");
+        screen.findViewById(R.id.btnSignUp).performClick();
+        await(() -> "Registration failed, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -92,6 +129,8 @@ public class NewRegistrationTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK).performClick();
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((CheckBox) screen.findViewById(R.id.tearmCheck)).isChecked());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnSignUp).getVisibility());
 
         int[] footer = {R.id.fc_footer_home, R.id.fc_footer_home_profile, R.id.fc_footer_support,
                 R.id.fc_footer_update, R.id.fc_footer_about};

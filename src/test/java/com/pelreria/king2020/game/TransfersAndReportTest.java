@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendStub;
 
@@ -83,6 +84,24 @@ public class TransfersAndReportTest {
     }
 
     @Test
+    public void aTransferThatGetsNoReplyIsToldAndTheScreenStays() {
+        BackendStub.offline = true;
+        Activity fifty = Robolectric.buildActivity(Fifity50.class).setup().get();
+        enter(fifty, R.id.transfer_amt_edit1, "100");
+        fifty.findViewById(R.id.btnSubmit_transfer1).performClick();
+        await(() -> "Transfer not made, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fifty.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        Activity transfer = Robolectric.buildActivity(AmountTransfer.class).setup().get();
+        enter(transfer, R.id.transfer_amt_edit, "200");
+        transfer.findViewById(R.id.btnSubmit_transfer).performClick();
+        await(() -> "Transfer not made, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void gameReportRowsShowTheBoardAndChipsSent() {
         Activity empty = Robolectric.buildActivity(AllPlayGameReport.class).setup().get();
         awaitDialog("No Record Found");
@@ -95,7 +114,15 @@ public class TransfersAndReportTest {
     }
 
     @Test
-    public void loginFailedLogsTheUserOut() {
+    public void loginCheckSendsThePasswordWholeAndAFailureLogsTheUserOut() {
+        new ServiceHandler().makeServiceCall("http://registration.example/api/Apiurl.aspx?Mobile=9000000001"
+                + "&msg=Regi%20KING1001%20Amit%209000000001%20Ajmer%20amit@mail.example%20k%26ng%231", 1);
+        Screens.login("KING1003", "k&ng#1", "9000000001");
+        Robolectric.buildActivity(AllPlayGameReport.class).setup();
+        android.app.Dialog boardDialog = awaitDialog("No Record Found");
+        Screens.awaitTasks();
+        assertEquals(boardDialog, ShadowDialog.getLatestDialog());
+
         Screens.login(Screens.USER, "wrong", "9876543210");
         Activity report = Robolectric.buildActivity(AllPlayGameReport.class).setup().get();
         AlertDialog failed = (AlertDialog) awaitDialog("LoginId or Mobile No. Not Exist");

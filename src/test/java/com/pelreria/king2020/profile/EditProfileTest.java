@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.BackendStub;
 
@@ -61,12 +62,14 @@ public class EditProfileTest {
         for (int id : BANK) {
             enter(screen, id, "X" + id % 1000);
         }
+        enter(screen, R.id.tv_BName, "Bank & Trust #2 100%");
         submit(screen, "Profile Updated Successfully");
         assertEquals(ProfileActivity.class, nextScreen(screen));
 
         Activity again = open(EditProfile.class);
         assertEquals("Ravi-Kumar-Singh", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
         assertEquals("X" + R.id.tv_IFC % 1000, ((EditText) again.findViewById(R.id.tv_IFC)).getText().toString());
+        assertEquals("Bank-&-Trust-#2-100%", ((EditText) again.findViewById(R.id.tv_BName)).getText().toString());
     }
 
     @Test
@@ -85,6 +88,26 @@ public class EditProfileTest {
         Screens.login("KING9999", "none", "9000000000");
         Robolectric.buildActivity(EditProfile.class).setup();
         awaitDialog("Profile\nInvalid User");
+    }
+
+    @Test
+    public void aRequestThatGetsNoReplyIsTold() {
+        BackendStub.offline = true;
+        Activity screen = Robolectric.buildActivity(EditProfile.class).setup().get();
+        awaitDialog("Profile\nProfile could not be loaded, please check your connection and try again").cancel();
+        enter(screen, R.id.et_name, "Ravi");
+        enter(screen, R.id.et_email, "ravi@mail.example");
+        enter(screen, R.id.et_mobile, "9876543210");
+        enter(screen, R.id.tv_address, "Ajmer");
+        for (int id : BANK) {
+            enter(screen, id, "X");
+        }
+        screen.findViewById(R.id.submitEdit1).performClick();
+        await(() -> "Profile not saved, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, nextScreen(screen));
+
+        Robolectric.buildActivity(EditProfileBankDetails.class).setup();
+        awaitDialog("Profile\nProfile could not be loaded, please check your connection and try again");
     }
 
     @Test
