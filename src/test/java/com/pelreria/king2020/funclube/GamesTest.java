@@ -108,19 +108,13 @@ public class GamesTest {
     @Test
     public void aPlayThatGetsNoReplyIsToldAndTheChipDialogStays() {
         for (Class<? extends Activity> screenClass : List.of(Next2Game.class, BlackAndWhiteGame.class)) {
-            Activity game = Robolectric.buildActivity(screenClass).setup().get();
-            int control = game instanceof Next2Game ? R.id.book_2 : R.id.backbox_image;
-            game.findViewById(control).performClick();
-            Dialog chipDialog = ShadowDialog.getLatestDialog();
-            await(() -> ((TextView) chipDialog.findViewById(R.id.available_mining_balance)).getText().toString().equals("500"));
             BackendStub.offline = true;
-            ((EditText) chipDialog.findViewById(R.id.et_chip_no)).setText("10");
-            chipDialog.findViewById(R.id.btn_submit_chip).performClick();
+            Activity game = Robolectric.buildActivity(screenClass).setup().get();
+            Dialog chipDialog = play(game, game instanceof Next2Game ? R.id.book_2 : R.id.backbox_image, "", "10");
             await(() -> "Chips not played, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(chipDialog.isShowing());
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertEquals(null, nextScreen(game));
-            BackendStub.offline = false;
             ShadowToast.reset();
         }
     }
