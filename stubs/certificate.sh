@@ -9,7 +9,7 @@ out=$1
 mkdir -p "$out"
 rm -f "$out/keystore.p12" "$out/payments.crt"
 keytool -genkeypair -alias payments -keyalg RSA -keysize 2048 -validity 3650 -dname CN=payments.example \
-    -ext SAN=dns:payments.example,dns:registration.example,dns:api.example,dns:backend.example,dns:gameserver.example,dns:wallet-api.example \
+    -ext SAN=dns:payments.example,dns:registration.example,dns:api.example,dns:backend.example,dns:gameserver.example,dns:game-api.example,dns:game-server.example,dns:wallet-api.example,dns:wallet-backend.example \
     -storetype PKCS12 -keystore "$out/keystore.p12" -storepass changeit
 keytool -exportcert -alias payments -keystore "$out/keystore.p12" -storepass changeit -file "$out/payments.crt"
 keytool -importcert -noprompt -alias payments -file "$out/payments.crt" -storetype PKCS12 \

@@ -150,7 +150,7 @@ public class AddMoney extends AppCompatActivity {
         }
 
         wallettopup2 = "Wallet";
-        submitwallettopupURL2 = "https://payments.example/API/urla.aspx?Mobile=" + "123" + "&msg=" + wallettopup2 + "%20" + user_id;
+        submitwallettopupURL2 = "https://payments.example/API/urla.aspx?Mobile=" + "123" + "&msg=" + wallettopup2 + "%20" + Uri.encode(user_id);
 
         new DownloadWebPageTask().execute(String.valueOf(submitwallettopupURL2));
 
@@ -229,7 +229,7 @@ public class AddMoney extends AppCompatActivity {
                 imgresult = s1;
 
                 loading.dismiss();
-                Toast.makeText(getApplicationContext(), s1.isEmpty() ? "Upload failed, please check your connection and try again" : "Document Uploaded", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), s1.isEmpty() ? "Upload failed, please check your connection and try again" : s1, Toast.LENGTH_LONG).show();
             }
 
             protected String doInBackground(Bitmap... params) {

@@ -37,21 +37,22 @@ public class AddMoneyTest {
         await(() -> wallet.getText().toString().equals("Wallet Available :-  Rs. 250"));
     }
 
-    void takeReceiptWithCamera() {
+    /** Takes the receipt with the camera, enters the amount and a transaction id, and sends the request. */
+    void sendFundRequest(String amount) {
         screen.findViewById(R.id.front_img_fromcamera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        enter(screen, R.id.et_enter_amount, amount);
+        enter(screen, R.id.getetEmail1, "UTR5521");
+        screen.findViewById(R.id.btn_sendAmount).performClick();
     }
 
     @Test
     public void fundRequestWithCameraReceiptIsPostedAndShownInTheWallet() {
-        takeReceiptWithCamera();
-        enter(screen, R.id.et_enter_amount, "300");
-        enter(screen, R.id.getetEmail1, "UTR5521");
-        screen.findViewById(R.id.btn_sendAmount).performClick();
-        await(() -> "Document Uploaded".equals(ShadowToast.getTextOfLatestToast()));
+        sendFundRequest("300");
+        await(() -> "Fund Request Submitted Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Fund Request Submitted Successfully", ((AddMoney) screen).imgresult);
 
         Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
@@ -60,12 +61,23 @@ public class AddMoneyTest {
     }
 
     @Test
+    public void aFundRequestTheServerRefusesIsToldAsRefused() {
+        sendFundRequest("0");
+        await(() -> "Please fill all details".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLoginIdWithASpaceAfterItStillLoadsTheBalance() {
+        Screens.login(Screens.USER + " ", "king123", "9876543210");
+        Activity again = Robolectric.buildActivity(AddMoney.class).setup().get();
+        TextView wallet = again.findViewById(R.id.tv_available_wallet);
+        await(() -> wallet.getText().toString().equals("Wallet Available :-  Rs. 250"));
+    }
+
+    @Test
     public void aRequestThatGetsNoReplyIsTold() {
         BackendStub.offline = true;
-        takeReceiptWithCamera();
-        enter(screen, R.id.et_enter_amount, "300");
-        enter(screen, R.id.getetEmail1, "UTR5521");
-        screen.findViewById(R.id.btn_sendAmount).performClick();
+        sendFundRequest("300");
         await(() -> "Upload failed, please check your connection and try again".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity again = Robolectric.buildActivity(AddMoney.class).setup().get();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -72,6 +73,8 @@ public class WorkingWalletMaster extends AppCompatActivity  {
         setContentView(R.layout.ewallets_activity);
         txtewamt = (TextView) findViewById(R.id.txt_ewallet_amt);
         listView = (ListView) findViewById(R.id.listHome);
+        // Session class instance
+        session = new SessionManager(getApplicationContext());
         // Connectivity
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -82,14 +85,12 @@ public class WorkingWalletMaster extends AppCompatActivity  {
             pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
             if (pref.contains("name")) {
                 String name = pref.getString("name", "");
-                uid1 = name;
+                uid1 = Uri.encode(name);
             }
             if (pref.contains("mobile")) {
                 String mobile = pref.getString("mobile", "");
-                mbbno = mobile;
+                mbbno = Uri.encode(mobile);
             }
-            // Session class instance
-            session = new SessionManager(getApplicationContext());
             pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
             if (pref.contains("name")) {
                 String name = pref.getString("name", "");
@@ -105,7 +106,7 @@ public class WorkingWalletMaster extends AppCompatActivity  {
             }
 
             ewallet1 = "ChipBalance";
-            url ="http://wallet-backend.example//api/apiurlgame2.aspx?Mobile=" + mbbno + "&msg=" + ewallet1 + "%20" + uid1;
+            url ="https://wallet-backend.example//api/apiurlgame2.aspx?Mobile=" + mbbno + "&msg=" + ewallet1 + "%20" + uid1;
             new DownloadWebPageTask().execute(String.valueOf(url));
             transactionDel();
 
@@ -241,7 +242,7 @@ public class WorkingWalletMaster extends AppCompatActivity  {
         @Override
         protected Document doInBackground(String... strings) {
             ewallet1 = "chipsTransReport";
-            url = "http://wallet-backend.example//api/apiurlgame2.aspx?Mobile=" + mbbno + "&msg=" + ewallet1 + "%20" + uid1;
+            url = "https://wallet-backend.example//api/apiurlgame2.aspx?Mobile=" + mbbno + "&msg=" + ewallet1 + "%20" + uid1;
             try {
                 XMLParser xmlParser = new XMLParser();
                 xml = xmlParser.getXmlFromUrl(url); // getting XML from URL

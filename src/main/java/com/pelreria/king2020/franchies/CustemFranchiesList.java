@@ -167,6 +167,7 @@ public class CustemFranchiesList extends BaseAdapter
                 }
                 if (constraint != null)
                 {
+                    constraint = constraint.toString().toLowerCase();
                     if (items != null && items.size() > 0)
                     {
                         for (final HashMap<String, String> g : items)

@@ -79,6 +79,7 @@ public class CustemPinDetailsList extends BaseAdapter
                 }
                 if (constraint != null)
                 {
+                    constraint = constraint.toString().toLowerCase();
                     if (items != null && items.size() > 0)
                     {
                         for (final HashMap<String, String> g : items)

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class FCPinDetails extends FirstGameReport1KaDus {
 
     public FCPinDetails() {
-        reportUrl = "http://backend.example//api/Apiurl.aspx";
+        reportUrl = "https://backend.example//api/Apiurl.aspx";
         command = "PinDetails";
         keys = new String[]{"PinName", "PinAmount", "Date", "Status"};
     }

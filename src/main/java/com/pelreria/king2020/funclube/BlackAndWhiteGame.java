@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,16 +81,16 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
         pref = getSharedPreferences("PelreRia", 0);
         if (pref.contains("name")) {
-            tuid1 = pref.getString("name", "");
+            tuid1 = Uri.encode(pref.getString("name", ""));
         }
         if (pref.contains("mobile")) {
-            tmbbno = pref.getString("mobile", "");
+            tmbbno = Uri.encode(pref.getString("mobile", ""));
         }
 
 
 //get Black  White Toss last win history
         last_win = "BlackWhiteLastWin";
-        url_last_win = "http://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + last_win + "%20" +
+        url_last_win = "https://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + last_win + "%20" +
                 tuid1;
         new  DownloadWebPageTask4().execute(String.valueOf(url_last_win));
 
@@ -113,7 +114,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -138,7 +139,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                         } else {
                             stringName = "mining";
                             sendString = "AddBox";
-                            url_book_1 = "http://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + blackbox + "%20" + send_chip;
+                            url_book_1 = "https://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + blackbox + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(BlackAndWhiteGame.this);
                             pDialog.setMessage("Please wait...");
@@ -178,7 +179,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -203,7 +204,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                         } else {
                             stringName = "mining";
                             sendString = "AddBox";
-                            url_book_1 = "http://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + Whitebox + "%20" + send_chip;
+                            url_book_1 = "https://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + Whitebox + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(BlackAndWhiteGame.this);
                             pDialog.setMessage("Please wait...");
@@ -259,7 +260,11 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     String lin = "";
                     while ((lin = buf.readLine()) != null) {
                         s = s + lin;
-                        Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
@@ -297,7 +302,11 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     String lin = "";
                     while ((lin = buf.readLine()) != null) {
                         s = s + lin;
-                        Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
@@ -336,7 +345,11 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     String lin = "";
                     while ((lin = buf.readLine()) != null) {
                         s = s + lin;
-                        Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
@@ -375,7 +388,11 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     String lin = "";
                     while ((lin = buf.readLine()) != null) {
                         s = s + lin;
-                        Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();
@@ -412,7 +429,11 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                     String lin = "";
                     while ((lin = buf.readLine()) != null) {
                         s = s + lin;
-                        Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(BlackAndWhiteGame.this, "" + ims, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } catch (Exception ij) {
                     ij.printStackTrace();

@@ -193,7 +193,7 @@ public class NewRegistration extends AppCompatActivity {
                 }
 
                 if (pref.contains("mobile")) {
-                    tmbbno = (pref.getString("mobile", ""));
+                    tmbbno = Uri.encode(pref.getString("mobile", ""));
 
                 }
 
@@ -209,7 +209,7 @@ public class NewRegistration extends AppCompatActivity {
                 }
 
                 if (validate.isNotEmpty(userid) == true) {
-                    userid = refid.getText().toString();
+                    userid = refid.getText().toString().trim();
                     id = userid.replaceAll(" ", "");
 
 
@@ -231,7 +231,7 @@ public class NewRegistration extends AppCompatActivity {
 
                 if (validate.isNotEmpty(nam) == true) {
 
-                    nam = name.getText().toString();
+                    nam = name.getText().toString().trim();
                     fname = nam.replaceAll(" ", "-");
 
                 } else {
@@ -242,7 +242,7 @@ public class NewRegistration extends AppCompatActivity {
 
 
                 if (validate.isValidPhone(mob)) {
-                    mob = mobile.getText().toString();
+                    mob = mobile.getText().toString().trim();
                 } else {
                     mob = "";
                     mobile.setError("Please enter correct mobile number");
@@ -250,7 +250,7 @@ public class NewRegistration extends AppCompatActivity {
                 }
 
                 if (validate.isValidEmail(email1)) {
-                    email1 = email.getText().toString();
+                    email1 = email.getText().toString().trim();
                 } else {
                     email1 = "";
                     email.setError("Please Enter Your Mail Id");
@@ -335,7 +335,11 @@ public class NewRegistration extends AppCompatActivity {
                     String s = "";
                     while ((s = buffer.readLine()) != null) {
                         response += s;
-                        Toast.makeText(NewRegistration.this, "" + content, Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(NewRegistration.this, "" + content, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -91,10 +92,10 @@ public class Next2Game extends AppCompatActivity {
 
         pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
         if (pref.contains("name")) {
-            tuid1 = pref.getString("name", "");
+            tuid1 = Uri.encode(pref.getString("name", ""));
         }
         if (pref.contains("mobile")) {
-            tmbbno = pref.getString("mobile", "");
+            tmbbno = Uri.encode(pref.getString("mobile", ""));
         }
 
 
@@ -113,7 +114,7 @@ public class Next2Game extends AppCompatActivity {
 
         //get last win
         EarnChip="ChipLastwin";
-        url_book_3 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + EarnChip + "%20"+  tuid1;
+        url_book_3 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + EarnChip + "%20"+  tuid1;
         new DownloadWebPageTask4().execute(String.valueOf(url_book_3));
 
 
@@ -158,7 +159,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -189,7 +190,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book1 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book1 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -229,7 +230,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -260,7 +261,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book2 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book2 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -301,7 +302,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -332,7 +333,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book3 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book3 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -369,7 +370,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -400,7 +401,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book4 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book4 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -440,7 +441,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -471,7 +472,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book5 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book5 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -509,7 +510,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -540,7 +541,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book6 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book6 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -578,7 +579,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -609,7 +610,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book7 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book7 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -647,7 +648,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -678,7 +679,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book8 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book8 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -716,7 +717,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -747,7 +748,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book9 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book9 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -785,7 +786,7 @@ public class Next2Game extends AppCompatActivity {
                 //get Playwallet
 
                 str_ChipWallet = "Playwallet";
-                url_str_ChipWallet = "http://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
+                url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
                 new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
 
 
@@ -816,7 +817,7 @@ public class Next2Game extends AppCompatActivity {
                         else {
                             stringName = "mining";
                             sendString = "Bidon";
-                            url_book_1 = "http://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book10 + "%20" + send_chip;
+                            url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book10 + "%20" + send_chip;
                             new DownloadWebPageTask().execute(String.valueOf(url_book_1));
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
@@ -858,7 +859,11 @@ public class Next2Game extends AppCompatActivity {
                     while ((stringName = buffer.readLine()) != null) {
 
                         response += stringName;
-                        Toast.makeText(Next2Game.this, "" + content, Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(Next2Game.this, "" + content, Toast.LENGTH_LONG).show();
+                            }
+                        });
 
                     }
                 } catch (Exception e) {
@@ -916,6 +921,7 @@ public class Next2Game extends AppCompatActivity {
 
                             pDialog.cancel();
 
+                            mp.stop();
                             finish();
                             startActivity(getIntent());
 
@@ -958,7 +964,11 @@ public class Next2Game extends AppCompatActivity {
 
                         response += stringName;
 
-                        Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                            }
+                        });
 
                     }
 
@@ -1002,7 +1012,11 @@ public class Next2Game extends AppCompatActivity {
 
                         response += stringName;
 
-                        Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                            }
+                        });
 
                     }
                 } catch (Exception e) {
@@ -1045,7 +1059,11 @@ public class Next2Game extends AppCompatActivity {
 
                         response += stringName;
 
-                        Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                            }
+                        });
 
                     }
                 } catch (Exception e) {
@@ -1087,7 +1105,11 @@ public class Next2Game extends AppCompatActivity {
 
                         response += stringName;
 
-                        Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                            }
+                        });
 
                     }
                 } catch (Exception e) {
@@ -1131,7 +1153,11 @@ public class Next2Game extends AppCompatActivity {
 
                         response += stringName;
 
-                        Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                            }
+                        });
 
                     }
                 } catch (Exception e) {
@@ -1176,7 +1202,11 @@ public class Next2Game extends AppCompatActivity {
 
                         response += stringName;
 
-                        Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(Next2Game.this, content + "", Toast.LENGTH_LONG).show();
+                            }
+                        });
 
                     }
                 } catch (Exception e) {

@@ -70,10 +70,10 @@ public class AllPlayGameReport extends AppCompatActivity {
 
         pref =getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
         if (pref.contains("name")) {
-            tuid1 = pref.getString("name", "");
+            tuid1 = Uri.encode(pref.getString("name", ""));
         }
         if (pref.contains("mobile")) {
-            tmbbno = pref.getString("mobile", "");
+            tmbbno = Uri.encode(pref.getString("mobile", ""));
         }
 
 
@@ -93,7 +93,7 @@ public class AllPlayGameReport extends AppCompatActivity {
         if (usernetInfo != null && usernetInfo.isConnected()) {
             team1="gamebordrpt";
 
-            url =  "http://gameserver.example//api/Apiurl.aspx?Mobile="+tmbbno+"&msg="+team1+"%20"+tuid1;
+            url =  "https://gameserver.example//api/Apiurl.aspx?Mobile="+tmbbno+"&msg="+team1+"%20"+tuid1;
             new GetContacts().execute();
         }
         else {

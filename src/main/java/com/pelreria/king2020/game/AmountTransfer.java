@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -70,7 +71,7 @@ public class AmountTransfer extends AppCompatActivity {
                     }
                     if (flag1) {
                         tansfer = "IncomeWalletTR";
-                        Url = "https://gameserver.example//api/Apiurl.aspx?Mobile="+userloginmobile+"&msg="+tansfer+"%20"+userloginid+"%20"+tramt;
+                        Url = "https://gameserver.example//api/Apiurl.aspx?Mobile="+Uri.encode(userloginmobile)+"&msg="+tansfer+"%20"+Uri.encode(userloginid)+"%20"+Uri.encode(tramt);
                         new DownloadWebPageTask().execute(String.valueOf(Url));
                         pDialog = new ProgressDialog(AmountTransfer.this);
                         pDialog.setMessage("Please wait...");

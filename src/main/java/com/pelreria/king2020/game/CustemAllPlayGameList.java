@@ -106,6 +106,7 @@ public class CustemAllPlayGameList extends BaseAdapter {
                 }
                 if (constraint != null)
                 {
+                    constraint = constraint.toString().toLowerCase();
                     if (items != null && items.size() > 0)
                     {
                         for (HashMap<String, String> g : items)

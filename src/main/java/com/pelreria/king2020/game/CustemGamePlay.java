@@ -96,6 +96,7 @@ public class CustemGamePlay extends BaseAdapter {
                 }
 
                 if (contstraint != null) {
+                    contstraint = contstraint.toString().toLowerCase();
 
                     if (items != null && items.size() > 0) {
                         for (HashMap<String, String> g : items) {

@@ -126,6 +126,7 @@ public class CustemGameReport extends BaseAdapter {
 				}
 
 				if (contstraint != null) {
+					contstraint = contstraint.toString().toLowerCase();
 
 					if (items != null && items.size() > 0) {
 						for (HashMap<String, String> g : items) {

@@ -89,6 +89,7 @@ public class CustemGameResultList extends BaseAdapter {
                 }
 
                 if (contstraint != null) {
+                    contstraint = contstraint.toString().toLowerCase();
 
                     if (items != null && items.size() > 0) {
                         for (HashMap<String, String> g : items) {

@@ -103,6 +103,7 @@ public class CustemGamebordList extends BaseAdapter {
 	                }
 
 	                if (contstraint != null) {
+	                    contstraint = contstraint.toString().toLowerCase();
 
 	                    if (items != null && items.size() > 0) {
 	                        for (HashMap<String, String> g : items) {

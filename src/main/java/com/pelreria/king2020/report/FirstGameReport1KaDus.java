@@ -3,6 +3,7 @@ package com.pelreria.king2020.report;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -25,7 +26,7 @@ import java.util.HashMap;
 
 /** The user's rows of the 1-to-10 game; the server's text in a dialog when there are none. */
 public class FirstGameReport1KaDus extends AppCompatActivity {
-    protected String reportUrl = "http://game-api.example//api/Apiurlgame2.aspx";
+    protected String reportUrl = "https://game-api.example//api/Apiurlgame2.aspx";
     protected String command = "ChipsReport";
     protected String[] keys = {Next2Game.TAG_Token, Next2Game.TAG_Chip, Next2Game.TAG_date, Next2Game.TAG_status};
     String url, jsonStr;
@@ -40,7 +41,7 @@ public class FirstGameReport1KaDus extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.report_listview);
 
         SharedPreferences pref = getSharedPreferences("PelreRia", MODE_PRIVATE);
-        url = reportUrl + "?Mobile=" + pref.getString("mobile", "") + "&msg=" + command + "%20" + pref.getString("name", "");
+        url = reportUrl + "?Mobile=" + Uri.encode(pref.getString("mobile", "")) + "&msg=" + command + "%20" + Uri.encode(pref.getString("name", ""));
         new GetReport().execute();
     }
 

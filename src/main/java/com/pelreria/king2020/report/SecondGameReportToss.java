@@ -4,7 +4,7 @@ package com.pelreria.king2020.report;
 public class SecondGameReportToss extends FirstGameReport1KaDus {
 
     public SecondGameReportToss() {
-        reportUrl = "http://game-server.example//api/blackwhite.aspx";
+        reportUrl = "https://game-server.example//api/blackwhite.aspx";
         command = "BlackWhiteReport";
     }
 }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.pelreria.king2020.PinPassword.PinPasswordFirst;
@@ -63,6 +65,28 @@ public class WorkingWalletMasterTest {
         awaitDialog("Chip Play Wallet\nTransactions could not be loaded, please check your connection and try again");
         assertEquals("Chips balance could not be loaded, please check your connection",
                 ((TextView) wallet.findViewById(R.id.txt_ewallet_amt)).getText().toString());
+    }
+
+    @Test
+    public void aLoginIdWithASpaceAfterItStillLoadsTheBalance() {
+        Screens.login(Screens.USER + " ", "king123", "9876543210");
+        Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
+        TextView chips = wallet.findViewById(R.id.txt_ewallet_amt);
+        await(() -> chips.getText().toString().equals("Available Chips Amount : 500"));
+        Screens.awaitTasks();
+    }
+
+    @Test
+    public void logoutWorksWhenTheScreenOpenedWithoutNetwork() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        wallet.findViewById(R.id.logout_footer).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertFalse(wallet.getSharedPreferences("PelreRia", Context.MODE_PRIVATE).contains("name"));
     }
 
     @Test

@@ -78,6 +78,7 @@ public class GamesTest {
 
         play(game, R.id.book_3, "500", "50");
         acceptReplyAndRestart(game, "Chips 50 played on 3. Result : 1. Better luck next time");
+        assertFalse(((Next2Game) game).mp.isPlaying());
 
         Activity again = Robolectric.buildActivity(Next2Game.class).setup().get();
         awaitText(again, R.id.get_win_result, "Last Win : 1");

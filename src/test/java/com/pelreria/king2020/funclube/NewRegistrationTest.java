@@ -63,7 +63,7 @@ public class NewRegistrationTest {
         screen.findViewById(R.id.tearmCheck).performClick();
         assertEquals(View.VISIBLE, signUp.getVisibility());
 
-        fill("Amit Shah", "9000000001", "amit@mail.example", "pass99", "pass99");
+        fill("Amit Shah", "9000000001 ", "amit@mail.example", "pass99", "pass99");
         signUp.performClick();
         awaitDialog("Registration Successful. Login Id : KING1003 Password : pass99");
 

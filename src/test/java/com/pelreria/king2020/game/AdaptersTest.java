@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.Filter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -111,5 +112,26 @@ public class AdaptersTest {
         adapter.getFilter().filter("gold");
         await(() -> adapter.getCount() == 1);
         assertEquals("Gold\n5000\nd\nUsed\n", text(row(adapter, 0)));
+    }
+
+    @Test
+    public void filtersIgnoreTheCaseOfTheSearch() {
+        ArrayList<HashMap<String, String>> pins = rows("PinName", "Gold", "PinAmount", "5000", "Date", "d", "Status", "Used");
+        pins.addAll(rows("PinName", "Silver", "PinAmount", "1000", "Date", "d", "Status", "Active"));
+        ArrayList<HashMap<String, String>> results = rows("Id", "7", "Name", "Board", "Pinvalue", "10");
+        results.addAll(rows("Id", "8", "Name", "Card", "Pinvalue", "20"));
+        ArrayList<HashMap<String, String>> boards = rows("id", "B12", "Date", "01/12/2026");
+        boards.addAll(rows("id", "C7", "Date", "02/12/2026"));
+        CustemPinDetailsList pinList = new CustemPinDetailsList(context, pins);
+        CustemGameResultList resultList = new CustemGameResultList(context, results);
+        CustemGamebordList boardList = new CustemGamebordList(context, boards);
+        BaseAdapter[] adapters = {pinList, resultList, boardList};
+        Filter[] filters = {pinList.getFilter(), resultList.getFilter(), boardList.getFilter()};
+        String[] searches = {"Gold", "Board", "B12"};
+        for (int i = 0; i < adapters.length; i++) {
+            BaseAdapter adapter = adapters[i];
+            filters[i].filter(searches[i]);
+            await(() -> adapter.getCount() == 1);
+        }
     }
 }

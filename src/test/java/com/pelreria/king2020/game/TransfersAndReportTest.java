@@ -49,6 +49,7 @@ public class TransfersAndReportTest {
         Activity wallet = Robolectric.buildActivity(WorkingWalletMaster.class).setup().get();
         TextView chips = wallet.findViewById(R.id.txt_ewallet_amt);
         await(() -> chips.getText().toString().equals("Available Chips Amount : " + amount));
+        Screens.awaitTasks();
     }
 
     @Test
