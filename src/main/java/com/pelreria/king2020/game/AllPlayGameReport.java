@@ -100,7 +100,7 @@ public class AllPlayGameReport extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Network Connection Not Available", Toast.LENGTH_LONG).show();
         }
 
-        String url1 = "https://gameserver.example//api/apilogin.aspx?uid="+Uri.encode(loginid)+"&pass="+Uri.encode(passwords)+"&mbl="+mobilenumber;
+        String url1 = "https://gameserver.example//api/apilogin.aspx?uid="+Uri.encode(loginid)+"&pass="+Uri.encode(passwords)+"&mbl="+Uri.encode(mobilenumber);
         new DownloadWebPageTask().execute(String.valueOf(url1));
     }
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {

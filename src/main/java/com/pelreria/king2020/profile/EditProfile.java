@@ -89,11 +89,11 @@ public class EditProfile extends AppCompatActivity {
         pref = getSharedPreferences("PelreRia", 0);
 
         if (pref.contains("name")) {
-            puid1 = (pref.getString("name", ""));
+            puid1 = Uri.encode(pref.getString("name", ""));
         }
 
         if (pref.contains("mobile")) {
-            pmbbno = (pref.getString("mobile", ""));
+            pmbbno = Uri.encode(pref.getString("mobile", ""));
         }
 
         session = new SessionManager(getApplicationContext());
@@ -101,11 +101,11 @@ public class EditProfile extends AppCompatActivity {
         pref = getSharedPreferences("PelreRia", 0);
 
         if (pref.contains("name")) {
-            loginid = (pref.getString("name", ""));
+            loginid = Uri.encode(pref.getString("name", ""));
         }
 
         if (pref.contains("mobile")) {
-            mobilenumber = (pref.getString("mobile", ""));
+            mobilenumber = Uri.encode(pref.getString("mobile", ""));
         }
 
         if (pref.contains("password")) {

@@ -73,6 +73,13 @@ public class EditProfileTest {
     }
 
     @Test
+    public void aLoginIdWithASpaceAfterItStillLoadsTheProfile() {
+        Screens.login(Screens.USER + " ", "king123", "9876543210");
+        Activity screen = open(EditProfile.class);
+        assertEquals("Ravi-Kumar", ((EditText) screen.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
     public void emptyFieldsAreRefusedAndNothingIsSent() {
         Activity screen = open(EditProfile.class);
         enter(screen, R.id.et_name, " ");
