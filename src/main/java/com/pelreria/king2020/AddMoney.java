@@ -398,7 +398,7 @@ public class AddMoney extends AppCompatActivity {
         }
     }
 
-    public class DownloadWebPageTask3 extends AsyncTask<String, Void, String> {
+    public class WalletTopUpTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
             String response = "";

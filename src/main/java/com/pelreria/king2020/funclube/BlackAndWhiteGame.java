@@ -92,7 +92,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
         last_win = "BlackWhiteLastWin";
         url_last_win = "https://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + last_win + "%20" +
                 tuid1;
-        new  DownloadWebPageTask4().execute(String.valueOf(url_last_win));
+        new  LastWinTask().execute(String.valueOf(url_last_win));
 
 
 
@@ -115,7 +115,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
 
@@ -180,7 +180,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
 
@@ -244,7 +244,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
 
     // Get Working Chip balance
-    public class DownloadWebPageTask13 extends AsyncTask<String, Void, String> {
+    public class WorkingChipBalanceTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
 
@@ -286,7 +286,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
     }
 
 // Get last record win data
-    public class DownloadWebPageTask4 extends AsyncTask<String, Void, String> {
+    public class LastWinTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
 
@@ -329,7 +329,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
 
     // Get Play Chip balance
-    public class DownloadWebPageTask12 extends AsyncTask<String, Void, String> {
+    public class PlayChipBalanceTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
 
@@ -372,7 +372,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
 
     // Get chip wallet balance shown in the chip dialog
-    public class DownloadWebPageTask11 extends AsyncTask<String, Void, String> {
+    public class ChipWalletTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
 

@@ -115,7 +115,7 @@ public class Next2Game extends AppCompatActivity {
         //get last win
         EarnChip="ChipLastwin";
         url_book_3 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + EarnChip + "%20"+  tuid1;
-        new DownloadWebPageTask4().execute(String.valueOf(url_book_3));
+        new LastWinTask().execute(String.valueOf(url_book_3));
 
 
 
@@ -160,7 +160,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +231,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -511,7 +511,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -580,7 +580,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -649,7 +649,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -718,7 +718,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -787,7 +787,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new DownloadWebPageTask11().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -945,7 +945,7 @@ public class Next2Game extends AppCompatActivity {
 
 
 
-    public class DownloadWebPageTask2 extends AsyncTask<String, Void, String> {
+    public class AvailableChipTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
@@ -993,7 +993,7 @@ public class Next2Game extends AppCompatActivity {
 
     }
 
-    public class DownloadWebPageTask11 extends AsyncTask<String, Void, String> {
+    public class ChipWalletTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
@@ -1040,7 +1040,7 @@ public class Next2Game extends AppCompatActivity {
     }
 
 
-    public class DownloadWebPageTask4 extends AsyncTask<String, Void, String> {
+    public class LastWinTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
@@ -1086,7 +1086,7 @@ public class Next2Game extends AppCompatActivity {
 
     }
 
-    public class DownloadWebPageTask3 extends AsyncTask<String, Void, String> {
+    public class EarnChipTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
@@ -1133,7 +1133,7 @@ public class Next2Game extends AppCompatActivity {
     }
 
 
-    public class DownloadWebPageTask12 extends AsyncTask<String, Void, String> {
+    public class PlayChipBalanceTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
@@ -1182,7 +1182,7 @@ public class Next2Game extends AppCompatActivity {
 
     }
 
-    public class DownloadWebPageTask13 extends AsyncTask<String, Void, String> {
+    public class WorkingChipBalanceTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
