@@ -58,7 +58,7 @@ public class Next2Game extends AppCompatActivity {
     ArrayList<HashMap<String, String>> dataList = new ArrayList<>();
     ArrayList<HashMap<String, String>> usersList = new ArrayList<HashMap<String, String>>();
     String s, uid1, mbbno, tuid1, tmbbno,stringName, jsonStr, xml, sss, ssss, passwords, loginid, team1, resulchip, mobilenumber,
-            send_chip, last_win, str_lastwin,Tiket,EarnChip, book1,book2,book3,book4,book5,book6,book7,book8,book9,book10,book11,book12,book13,book14,book15,     insert_book;
+            send_chip, last_win, str_lastwin,Tiket, book1,book2,book3,book4,book5,book6,book7,book8,book9,book10,book11,book12,book13,book14,book15,     insert_book;
 
     TextView book_1,book_2,book_3,book_4,book_5,book_6,book_7,book_8,book_9,book_10,book_11,book_12,book_13,book_14,book_15;
 
@@ -67,7 +67,7 @@ public class Next2Game extends AppCompatActivity {
     SharedPreferences pref;
     String str_enter_playing_chips, str_enter_working_chips, str_workingwallet;
     EditText enter_working_chips, enter_playing_chips, et_get_chip;
-    String str_play, str_working, str_ChipWallet, url_str_ChipWallet, url_book_3,url_workingwallet, url_book_1 ,str_playwallet, url, url2, url_book_2 ,url_playwallet, url_last_win;
+    String str_play, str_working, str_ChipWallet, url_str_ChipWallet, url_workingwallet, url_book_1 ,str_playwallet, url, url2, url_book_2 ,url_playwallet, url_last_win;
     TextView available_working_balance, available_playing_balance, earn_chip, get_win_result;
     String str_chip;
     Animation animBlink;
@@ -113,9 +113,9 @@ public class Next2Game extends AppCompatActivity {
         mp.setLooping(true);
 
         //get last win
-        EarnChip="ChipLastwin";
-        url_book_3 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + EarnChip + "%20"+  tuid1;
-        new LastWinTask().execute(String.valueOf(url_book_3));
+        last_win="ChipLastwin";
+        url_last_win = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + last_win + "%20"+  tuid1;
+        new LastWinTask().execute(String.valueOf(url_last_win));
 
 
 
