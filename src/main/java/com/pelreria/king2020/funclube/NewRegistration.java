@@ -198,13 +198,13 @@ public class NewRegistration extends AppCompatActivity {
                 }
 
 
-                boolean d = true;
+                boolean valid = true;
 
                 Validate validate = new Validate();
 
                 if (city1.equals("Enter City") || city1.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please Enter your City", Toast.LENGTH_SHORT).show();
-                    d = false;
+                    valid = false;
 
                 }
 
@@ -216,7 +216,7 @@ public class NewRegistration extends AppCompatActivity {
                 } else {
                     userid = "";
                     refid.setError("Please enter valid reference ID");
-                    d = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(npass) == true) {
 
@@ -226,7 +226,7 @@ public class NewRegistration extends AppCompatActivity {
                 } else {
                     ffname = "";
                     password.setError("Please enter your Password");
-                    d = false;
+                    valid = false;
                 }
 
                 if (validate.isNotEmpty(nam) == true) {
@@ -237,7 +237,7 @@ public class NewRegistration extends AppCompatActivity {
                 } else {
                     fname = "";
                     name.setError("Please enter your name");
-                    d = false;
+                    valid = false;
                 }
 
 
@@ -246,7 +246,7 @@ public class NewRegistration extends AppCompatActivity {
                 } else {
                     mob = "";
                     mobile.setError("Please enter correct mobile number");
-                    d = false;
+                    valid = false;
                 }
 
                 if (validate.isValidEmail(email1)) {
@@ -254,14 +254,14 @@ public class NewRegistration extends AppCompatActivity {
                 } else {
                     email1 = "";
                     email.setError("Please Enter Your Mail Id");
-                    d = false;
+                    valid = false;
                 }
 
 
                 if (!password.getText().toString().equals(cpasword.getText().toString())) {
                     cpasword.setError("Please enter confirm Password");
                 } else {
-                    if (d == true) {
+                    if (valid) {
                         ConnectivityManager connMgr = (ConnectivityManager)
                                 getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

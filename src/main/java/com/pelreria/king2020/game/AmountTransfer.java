@@ -58,7 +58,7 @@ public class AmountTransfer extends AppCompatActivity {
             btnsubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean flag1 = true;
+                    boolean valid = true;
                     trnsframt = et1.getText().toString().trim();
                     Validate validate = new Validate();
                     if (validate.isNotEmpty(trnsframt)) {
@@ -67,9 +67,9 @@ public class AmountTransfer extends AppCompatActivity {
                     } else {
                         trnsframt = "";
                         et1.setError("Please enter transfer amount");
-                        flag1 = false;
+                        valid = false;
                     }
-                    if (flag1) {
+                    if (valid) {
                         tansfer = "IncomeWalletTR";
                         Url = "https://gameserver.example//api/Apiurl.aspx?Mobile="+Uri.encode(userloginmobile)+"&msg="+tansfer+"%20"+Uri.encode(userloginid)+"%20"+Uri.encode(tramt);
                         new DownloadWebPageTask().execute(String.valueOf(Url));

@@ -213,7 +213,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
 
 
                 Validate validate = new Validate();
-                boolean bool = true;
+                boolean valid = true;
 
                 if (validate.isNotEmpty(nameText)) {
                     nameText = et_name.getText().toString().trim();
@@ -221,7 +221,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedName = "";
                     et_name.setError("Please enter Name");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isValidEmail(emailText)) {
                     emailText = et_email.getText().toString().trim();
@@ -229,7 +229,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedEmail = "";
                     et_email.setError("Please enter Email");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(mobileText)) {
                     mobileText = et_mobile.getText().toString().trim();
@@ -237,7 +237,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedMobile = "";
                     et_mobile.setError("Please enter Mobile");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(panText)) {
                     panText = tv_PAN.getText().toString().trim();
@@ -245,7 +245,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedPan = "";
                     tv_PAN.setError("Please enter PAN No");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(addressText)) {
                     addressText = tv_address.getText().toString();
@@ -253,7 +253,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedAddress = "";
                     tv_address.setError("Please enter Address");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(bankAccountText)) {
                     bankAccountText = tv_BA.getText().toString().trim();
@@ -261,7 +261,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedBankAccount = "";
                     tv_BA.setError("Please enter Bank AC No");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(accountNameText)) {
                     accountNameText = tv_AcName.getText().toString().trim();
@@ -269,7 +269,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedAccountName = "";
                     tv_AcName.setError("Please enter Bank AC Name");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(bankNameText)) {
                     bankNameText = tv_BName.getText().toString().trim();
@@ -277,7 +277,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedBankName = "";
                     tv_BName.setError("Please enter Bank Name");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(branchNameText)) {
                     branchNameText = tv_BranchName.getText().toString();
@@ -285,7 +285,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedBranchName = "";
                     tv_BranchName.setError("Please enter Branch Name");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(branchCityText)) {
                     branchCityText = tv_BranchCity.getText().toString().trim();
@@ -293,7 +293,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedBranchCity = "";
                     tv_BranchCity.setError("Please enter Branch City");
-                    bool = false;
+                    valid = false;
                 }
                 if (validate.isNotEmpty(ifscText)) {
                     ifscText = tv_IFC.getText().toString().trim();
@@ -301,11 +301,11 @@ public class EditProfileBankDetails extends AppCompatActivity {
                 } else {
                     formattedIfsc = "";
                     tv_IFC.setError("Please enter IFSC");
-                    bool = false;
+                    valid = false;
                 }
 
 
-                if (bool) {
+                if (valid) {
                     editMessage = "EditProfile";
                     url = "https://backend.example/api/Apiurl.aspx?Mobile=" + encodeParam(savedMobile)
                             + "&msg=" + editMessage + "%20"
