@@ -82,7 +82,7 @@ public class AddMoney extends AppCompatActivity {
     Bitmap bmp;
     Button btn_100, btn_50, btn_500, btn_sendAmount;
     Intent intentt, i;
-    EditText et_enter_amount, et_enter_remark, getetEmail1;
+    EditText et_enter_amount, et_enter_remark, et_transaction_id;
     SharedPreferences pref;
     TextView tv_name, tv_mobile, tv_email, tv_userid, tv_available_wallet;
     String user_id, user_mobile;
@@ -97,7 +97,7 @@ public class AddMoney extends AppCompatActivity {
     String apipin = "YOUR_API_PIN";
     String accessKey = "YOUR_ACCESS_KEY";
 
-    String str_enter_amount,str_enter_amount2, str_getetEmail1;
+    String str_enter_amount,str_enter_amount2, str_transaction_id;
     int sendAmount;
 
     String submitwallettopupURL, submitwallettopupURL2, wallettopup,wallettopup2;
@@ -114,7 +114,7 @@ public class AddMoney extends AppCompatActivity {
 
         et_enter_amount = (EditText) findViewById(R.id.et_enter_amount);
         tv_available_wallet = (TextView) findViewById(R.id.tv_available_wallet);
-        getetEmail1 = (EditText) findViewById(R.id.getetEmail1);
+        et_transaction_id = (EditText) findViewById(R.id.getetEmail1);
 
         btn_sendAmount = (Button) findViewById(R.id.btn_sendAmount);
         img_upload_front = (ImageView) findViewById(R.id.img_upload_front);
@@ -167,7 +167,7 @@ public class AddMoney extends AppCompatActivity {
             public void onClick(View view) {
 
                 str_enter_amount = et_enter_amount.getText().toString().trim();
-                str_getetEmail1 = getetEmail1.getText().toString().trim();
+                str_transaction_id = et_transaction_id.getText().toString().trim();
 
                 Validate validate = new Validate();
                 boolean valid = true;
@@ -181,12 +181,12 @@ public class AddMoney extends AppCompatActivity {
                     et_enter_amount.setError("Please Enter Amount");
                 }
 
-                if (validate.isNotEmpty(str_getetEmail1)) {
-                    str_getetEmail1 = getetEmail1.getText().toString().trim();
+                if (validate.isNotEmpty(str_transaction_id)) {
+                    str_transaction_id = et_transaction_id.getText().toString().trim();
                 } else {
                     valid = false;
-                    str_getetEmail1 = "";
-                    getetEmail1.setError("Please Transaction Id");
+                    str_transaction_id = "";
+                    et_transaction_id.setError("Please Transaction Id");
                 }
 
                 if (img_upload_front.getDrawable() == null) {
@@ -246,7 +246,7 @@ public class AddMoney extends AppCompatActivity {
                 data.put(LOGIN_ID, user_id);
                 data.put(AMOUNT, str_enter_amount);
                 data.put(STATUS, uploadImage);
-                data.put(TRANSID, str_getetEmail1);
+                data.put(TRANSID, str_transaction_id);
 
                 String result = rh.sendPostRequest(UPLOAD_URL,data);
 
@@ -277,9 +277,9 @@ public class AddMoney extends AppCompatActivity {
             case 1:
                 if (grantResults.length > 0) {
 
-                    boolean LocationPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean WriteStoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean CAMERAPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (LocationPermission && CAMERAPermission) {
+                    if (WriteStoragePermission && CAMERAPermission) {
                         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     }
                 }
