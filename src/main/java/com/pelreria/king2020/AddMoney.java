@@ -137,7 +137,7 @@ public class AddMoney extends AppCompatActivity {
                 startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE1);
             }
         });
-        pref = getSharedPreferences("PelreRia", 0);
+        pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
         if (pref.contains("name")) {
             user_id = pref.getString("name", "");
         }
@@ -274,7 +274,7 @@ public class AddMoney extends AppCompatActivity {
         }
 
         switch (requestCode) {
-            case 1:
+            case RequestPermissionCode:
                 if (grantResults.length > 0) {
 
                     boolean WriteStoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -300,7 +300,7 @@ public class AddMoney extends AppCompatActivity {
                 }
                 break;
 
-            case 2:
+            case RESULT_LOAD_IMAGE1:
                 if (requestCode == RESULT_LOAD_IMAGE1 && resultCode == RESULT_OK && data != null) {
                     Uri selectedImageUri = data.getData();
 
@@ -336,7 +336,7 @@ public class AddMoney extends AppCompatActivity {
     private void requestPermission() {
         ActivityCompat.requestPermissions(this,
                 new String[]{ WRITE_EXTERNAL_STORAGE, CAMERA, READ_EXTERNAL_STORAGE,android.Manifest.permission.INTERNET,
-                        "location", android.Manifest.permission.LOCATION_HARDWARE}, 1);
+                        "location", android.Manifest.permission.LOCATION_HARDWARE}, RequestPermissionCode);
     }
 
     public boolean checkPermission(){

@@ -2,6 +2,7 @@ package com.pelreria.king2020.funclube;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,7 +80,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
         whitebox_image = (ImageView) findViewById(R.id.whitebox_image);
         get_win_result = (TextView) findViewById(R.id.black_whitegame_result);
 
-        pref = getSharedPreferences("PelreRia", 0);
+        pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
         if (pref.contains("name")) {
             tuid1 = Uri.encode(pref.getString("name", ""));
         }

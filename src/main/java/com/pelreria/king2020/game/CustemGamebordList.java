@@ -64,7 +64,7 @@ public class CustemGamebordList extends BaseAdapter {
 		holder.teampv.setText(usersList.get(position).get("Date"));
 		holder.blink=usersList.get(position).get("id");
 		holder.game_sr.setText(String.valueOf(position+1));
-		pref = context.getSharedPreferences("PelreRia", 0);
+		pref = context.getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
 
 		if (pref.contains("name")) {
 			tuid1 = pref.getString("name", "");

@@ -47,7 +47,7 @@ public class Fifity50 extends AppCompatActivity {
         et1=(EditText)findViewById(R.id.transfer_amt_edit1);
         btnsubmit=(Button)findViewById(R.id.btnSubmit_transfer1);
 
-        pref = getSharedPreferences("PelreRia", 0);
+        pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
 
         if (pref.contains("name")) {
             userloginid = pref.getString("name", "");

@@ -86,7 +86,7 @@ public class EditProfile extends AppCompatActivity {
         et_google_pay_no = (EditText) findViewById(R.id.et_google_pay_no);
         tv_IFC = (EditText) findViewById(R.id.tv_IFC);
 
-        pref = getSharedPreferences("PelreRia", 0);
+        pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
 
         if (pref.contains("name")) {
             puid1 = Uri.encode(pref.getString("name", ""));
@@ -98,7 +98,7 @@ public class EditProfile extends AppCompatActivity {
 
         session = new SessionManager(getApplicationContext());
 
-        pref = getSharedPreferences("PelreRia", 0);
+        pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
 
         if (pref.contains("name")) {
             loginid = Uri.encode(pref.getString("name", ""));

@@ -115,7 +115,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
         et_google_pay_no = (EditText) findViewById(R.id.et_google_pay_no);
         tv_IFC = (EditText) findViewById(R.id.tv_IFC);
 
-        pref = getSharedPreferences("PelreRia", 0); // 0 - for private mode
+        pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
         if (pref.contains("name")) {
             userName = pref.getString("name", "");
 
@@ -126,7 +126,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
 
 
         session = new SessionManager(getApplicationContext());
-        pref = this.getSharedPreferences("PelreRia", 0);
+        pref = this.getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
         if (pref.contains("name")) {
             loginid = pref.getString("name", "");
         }
@@ -148,7 +148,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
             downloadData.execute();
 
         } else {
-            Toast.makeText(getApplicationContext(), "Network Connection Not Available", 1).show();
+            Toast.makeText(getApplicationContext(), "Network Connection Not Available", Toast.LENGTH_LONG).show();
         }
 
         fc_footer_home = (ImageView) findViewById(R.id.fc_footer_home);
