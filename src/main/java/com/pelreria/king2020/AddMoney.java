@@ -152,7 +152,7 @@ public class AddMoney extends AppCompatActivity {
         wallettopup2 = "Wallet";
         submitwallettopupURL2 = "https://payments.example/API/urla.aspx?Mobile=" + "123" + "&msg=" + wallettopup2 + "%20" + Uri.encode(user_id);
 
-        new DownloadWebPageTask().execute(String.valueOf(submitwallettopupURL2));
+        new DownloadWebPageTask().execute(submitwallettopupURL2);
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please Wait...");

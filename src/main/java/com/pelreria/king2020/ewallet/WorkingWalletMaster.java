@@ -84,30 +84,25 @@ public class WorkingWalletMaster extends AppCompatActivity  {
 
             pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
             if (pref.contains("name")) {
-                String name = pref.getString("name", "");
-                uid1 = Uri.encode(name);
+                uid1 = Uri.encode(pref.getString("name", ""));
             }
             if (pref.contains("mobile")) {
-                String mobile = pref.getString("mobile", "");
-                mbbno = Uri.encode(mobile);
+                mbbno = Uri.encode(pref.getString("mobile", ""));
             }
             pref = getSharedPreferences("PelreRia", Context.MODE_PRIVATE);
             if (pref.contains("name")) {
-                String name = pref.getString("name", "");
-                loginid = name;
+                loginid = pref.getString("name", "");
             }
             if (pref.contains("mobile")) {
-                String mobile = pref.getString("mobile", "");
-                mobilenumber = mobile;
+                mobilenumber = pref.getString("mobile", "");
             }
             if (pref.contains("password")) {
-                String password = pref.getString("password", "");
-                passwords = password;
+                passwords = pref.getString("password", "");
             }
 
             ewallet1 = "ChipBalance";
             url ="https://wallet-backend.example//api/apiurlgame2.aspx?Mobile=" + mbbno + "&msg=" + ewallet1 + "%20" + uid1;
-            new DownloadWebPageTask().execute(String.valueOf(url));
+            new DownloadWebPageTask().execute(url);
             transactionDel();
 
         }
@@ -264,9 +259,7 @@ public class WorkingWalletMaster extends AppCompatActivity  {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(WorkingWalletMaster.this);
                     builder.setTitle("Chip Play Wallet");
-                    String infoText = Html.fromHtml(xml).toString();
-                    infoText = infoText.trim();
-                    builder.setMessage(infoText);
+                    builder.setMessage(Html.fromHtml(xml).toString().trim());
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();

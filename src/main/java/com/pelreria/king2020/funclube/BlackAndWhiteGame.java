@@ -93,7 +93,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
         last_win = "BlackWhiteLastWin";
         url_last_win = "https://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + last_win + "%20" +
                 tuid1;
-        new  LastWinTask().execute(String.valueOf(url_last_win));
+        new  LastWinTask().execute(url_last_win);
 
 
 
@@ -116,7 +116,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
 
@@ -141,7 +141,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                             stringName = "mining";
                             sendString = "AddBox";
                             url_book_1 = "https://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + blackbox + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(BlackAndWhiteGame.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -181,7 +181,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-server.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
 
@@ -206,7 +206,7 @@ public class BlackAndWhiteGame extends AppCompatActivity  {
                             stringName = "mining";
                             sendString = "AddBox";
                             url_book_1 = "https://game-server.example//api/blackwhite.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + Whitebox + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(BlackAndWhiteGame.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);

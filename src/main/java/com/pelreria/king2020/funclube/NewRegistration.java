@@ -362,7 +362,7 @@ public class NewRegistration extends AppCompatActivity {
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(NewRegistration.this);
             builder.setTitle("Registration");
-            builder.setMessage(String.valueOf(s).toString().trim());
+            builder.setMessage(s.trim());
 
 
             Toast.makeText(getApplicationContext(), "" + result, Toast.LENGTH_LONG).show();

@@ -115,7 +115,7 @@ public class Next2Game extends AppCompatActivity {
         //get last win
         last_win="ChipLastwin";
         url_last_win = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + last_win + "%20"+  tuid1;
-        new LastWinTask().execute(String.valueOf(url_last_win));
+        new LastWinTask().execute(url_last_win);
 
 
 
@@ -160,7 +160,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book1 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -231,7 +231,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book2 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -303,7 +303,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book3 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -371,7 +371,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -402,7 +402,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book4 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -442,7 +442,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book5 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -511,7 +511,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +542,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book6 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -580,7 +580,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -611,7 +611,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book7 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -649,7 +649,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -680,7 +680,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book8 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -718,7 +718,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -749,7 +749,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book9 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);
@@ -787,7 +787,7 @@ public class Next2Game extends AppCompatActivity {
 
                 str_ChipWallet = "Playwallet";
                 url_str_ChipWallet = "https://game-api.example//API/APIURLEwallet.aspx?Mobile=" + tmbbno + "&msg=" + str_ChipWallet + "%20" + tuid1;
-                new ChipWalletTask().execute(String.valueOf(url_str_ChipWallet));
+                new ChipWalletTask().execute(url_str_ChipWallet);
 
 
                 button.setOnClickListener(new View.OnClickListener() {
@@ -818,7 +818,7 @@ public class Next2Game extends AppCompatActivity {
                             stringName = "mining";
                             sendString = "Bidon";
                             url_book_1 = "https://game-api.example//api/Apiurlgame2.aspx?Mobile=" + tmbbno + "&msg=" + sendString + "%20" + tuid1 + "%20" + book10 + "%20" + send_chip;
-                            new DownloadWebPageTask().execute(String.valueOf(url_book_1));
+                            new DownloadWebPageTask().execute(url_book_1);
                             pDialog = new ProgressDialog(Next2Game.this);
                             pDialog.setMessage("Please wait...");
                             pDialog.setCancelable(false);

@@ -101,7 +101,7 @@ public class AllPlayGameReport extends AppCompatActivity {
         }
 
         String url1 = "https://gameserver.example//api/apilogin.aspx?uid="+Uri.encode(loginid)+"&pass="+Uri.encode(passwords)+"&mbl="+Uri.encode(mobilenumber);
-        new DownloadWebPageTask().execute(String.valueOf(url1));
+        new DownloadWebPageTask().execute(url1);
     }
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
         @Override
@@ -130,7 +130,6 @@ public class AllPlayGameReport extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String result) {
-            Html.fromHtml(result).toString();
             if (Html.fromHtml(result).toString().contains("Login Failed")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AllPlayGameReport.this);
                 builder.setTitle("Login");

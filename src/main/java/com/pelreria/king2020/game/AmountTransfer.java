@@ -72,7 +72,7 @@ public class AmountTransfer extends AppCompatActivity {
                     if (valid) {
                         tansfer = "IncomeWalletTR";
                         Url = "https://gameserver.example//api/Apiurl.aspx?Mobile="+Uri.encode(userloginmobile)+"&msg="+tansfer+"%20"+Uri.encode(userloginid)+"%20"+Uri.encode(tramt);
-                        new DownloadWebPageTask().execute(String.valueOf(Url));
+                        new DownloadWebPageTask().execute(Url);
                         pDialog = new ProgressDialog(AmountTransfer.this);
                         pDialog.setMessage("Please wait...");
                         pDialog.setCancelable(false);
@@ -114,7 +114,7 @@ public class AmountTransfer extends AppCompatActivity {
             }
 
             AlertDialog.Builder builder = new AlertDialog.Builder(AmountTransfer.this);
-            builder.setMessage(String.valueOf(s).trim());
+            builder.setMessage(s.trim());
             builder.setCancelable(false);
             builder.setPositiveButton(
                     "OK",

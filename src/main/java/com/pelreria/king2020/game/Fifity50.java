@@ -84,7 +84,7 @@ public class Fifity50 extends AppCompatActivity {
                         tansfer="IncomeWallet50";
 
                         Url = "https://wallet-api.example//api/Apiurl.aspx?Mobile="+ encodeQueryValue(userloginmobile) + "&msg="+encodeQueryValue(tansfer)+"%20"+encodeQueryValue(userloginid)+"%20"+encodeQueryValue(tramt);
-                        new DownloadWebPageTask().execute(String.valueOf(Url));
+                        new DownloadWebPageTask().execute(Url);
                         pDialog = new ProgressDialog(Fifity50.this);
                         pDialog.setMessage("Please wait...");
                         pDialog.setCancelable(false);
@@ -150,7 +150,7 @@ public class Fifity50 extends AppCompatActivity {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(Fifity50.this);
 
-            builder.setMessage(String.valueOf(s).toString().trim());
+            builder.setMessage(s.trim());
             builder.setCancelable(false);
 
             builder.setPositiveButton("OK",

@@ -31,7 +31,6 @@ import com.pelreria.king2020.funclubeHolidays.FunSupport;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -327,7 +326,7 @@ public class EditProfile extends AppCompatActivity {
                                 url = "https://api.example/api/Apiurl.aspx?Mobile="+mobilenumber+
                                         "&msg="+submitProfile+"%20"+loginid+"%20"+Uri.encode(ffname)+"%20"+Uri.encode(emaill)+"%20"+Uri.encode(mobile)+"%20"+Uri.encode(pan)+"%20"+Uri.encode(addresss)+"%20"+Uri.encode(abaa)+"%20"+Uri.encode(ecname)+"%20"+Uri.encode(namebank)+"%20"+Uri.encode(branchname)+"%20"+Uri.encode(branchcity)+"%20"+Uri.encode(ifce)+"%20"+Uri.encode(str_et_google_pay_no1);
 
-                                new DownloadWebPageTask().execute(String.valueOf(url));
+                                new DownloadWebPageTask().execute(url);
 
                                 pDialog = new ProgressDialog(EditProfile.this);
                                 pDialog.setMessage("Please wait...");
@@ -404,8 +403,6 @@ public class EditProfile extends AppCompatActivity {
                     NodeList nl = doc.getElementsByTagName(KEY_SONG);
 
                     for (int i = 0; i < nl.getLength(); i++) {
-                        // creating new HashMap
-                        HashMap<String, String> map = new HashMap<String, String>();
                         Element e = (Element) nl.item(i);
                         // filling the form fields from the profile element
                         et_name.setText(parser.getValue(e, KEY_PNAME));

@@ -32,7 +32,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -316,7 +315,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
                             + encodeParam(formattedAccountName) + "%20" + encodeParam(formattedBankName) + "%20"
                             + encodeParam(formattedBranchName) + "%20" + encodeParam(formattedBranchCity) + "%20"
                             + encodeParam(formattedIfsc);
-                    new DownloadWebPageTask().execute(String.valueOf(url));
+                    new DownloadWebPageTask().execute(url);
                     pDialog = new ProgressDialog(EditProfileBankDetails.this);
                     pDialog.setMessage("Please wait...");
                     pDialog.setCancelable(false);
@@ -398,8 +397,6 @@ public class EditProfileBankDetails extends AppCompatActivity {
 
                     NodeList nl = doc.getElementsByTagName(KEY_SONG);
                     for (int i = 0; i < nl.getLength(); i++) {
-                        // creating new HashMap
-                        HashMap<String, String> map = new HashMap<String, String>();
                         Element e = (Element) nl.item(i);
                         et_name.setText(xmlParser.getValue(e, KEY_PNAME));
                         et_mobile.setText(xmlParser.getValue(e, KEY_PMOBILE));
