@@ -51,11 +51,11 @@ public class AllPlayGameReport extends AppCompatActivity {
     EditText edit_search;
     ArrayList<HashMap<String, String>> usersList = new ArrayList<>();
     private static String url;
-    private static final String TAG_CONTACTS = "gamebordrpt";
+    private static final String TAG_GAME_BOARD = "gamebordrpt";
     public static final String TAG_ID = "Board";
     public static final String TAG_Date = "Date";
     public static final String TAG_Status = "Status";
-    JSONArray contacts = null;
+    JSONArray gameBoard = null;
     ImageView updatef,homef,profilef,logoutf;
     TextView txttotal;
 
@@ -94,7 +94,7 @@ public class AllPlayGameReport extends AppCompatActivity {
             team1="gamebordrpt";
 
             url =  "https://gameserver.example//api/Apiurl.aspx?Mobile="+tmbbno+"&msg="+team1+"%20"+tuid1;
-            new GetContacts().execute();
+            new GetGameBoard().execute();
         }
         else {
             Toast.makeText(getApplicationContext(), "Network Connection Not Available", Toast.LENGTH_LONG).show();
@@ -145,7 +145,7 @@ public class AllPlayGameReport extends AppCompatActivity {
             }
         }
     }
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetGameBoard extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -170,16 +170,16 @@ public class AllPlayGameReport extends AppCompatActivity {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+                    gameBoard = jsonObj.getJSONArray(TAG_GAME_BOARD);
 
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < gameBoard.length(); i++) {
+                        JSONObject c = gameBoard.getJSONObject(i);
 
                         String id = c.getString(TAG_ID);
                         String date = c.getString(TAG_Date);
                         String status = c.getString(TAG_Status);
 
-                        // tmp hash map for single contact
+                        // tmp hash map for single board row
                         HashMap<String, String> hashMap = new HashMap<>();
 
                         // adding each child node to HashMap key => value

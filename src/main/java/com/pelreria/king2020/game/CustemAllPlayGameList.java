@@ -98,7 +98,7 @@ public class CustemAllPlayGameList extends BaseAdapter {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();        // Holds the results of a filtering operation in values
-                ArrayList<HashMap<String, String>> contacts = new ArrayList<>();
+                ArrayList<HashMap<String, String>> filteredItems = new ArrayList<>();
 
 
                 if (items == null){
@@ -116,11 +116,11 @@ public class CustemAllPlayGameList extends BaseAdapter {
                                     g.get("Date").toLowerCase().contains(constraint.toString()) ||
                                     g.get("Status").toLowerCase().contains(constraint.toString()))
                             {
-                                contacts.add(g);
+                                filteredItems.add(g);
                             }
                         }
                     }
-                    results.values = contacts;
+                    results.values = filteredItems;
                 }
                 return results;
             }

@@ -53,7 +53,7 @@ public class EditProfile extends AppCompatActivity {
     static final String KEY_PEMAIL = "Email";
     static final String KEY_PMOBILE = "Mobile";
     static final String KEY_PNAME = "Name";
-    static final String KEY_SONG = "Profile";
+    static final String KEY_PROFILE = "Profile";
     EditText et_name,et_email,et_mobile,tv_PAN,tv_address,tv_BA,tv_AcName,tv_BName,tv_BranchName,tv_BranchCity,et_google_pay_no,tv_IFC;
     Button submitEdit,submitEdit1;
     ImageView fc_footer_home, edit_home_profile, fc_footer_support,fc_footer_update,fc_footer_about;
@@ -400,7 +400,7 @@ public class EditProfile extends AppCompatActivity {
                 }else
 
                 {
-                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    NodeList nl = doc.getElementsByTagName(KEY_PROFILE);
 
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);

@@ -43,7 +43,7 @@ import org.w3c.dom.NodeList;
 public class EditProfileBankDetails extends AppCompatActivity {
 
     // All static variables
-    static final String KEY_SONG = "Profile";
+    static final String KEY_PROFILE = "Profile";
     static final String KEY_PNAME = "Name";
     static final String KEY_PEMAIL = "Email";
     static final String KEY_PMOBILE = "Mobile";
@@ -395,7 +395,7 @@ public class EditProfileBankDetails extends AppCompatActivity {
 
                 } else {
 
-                    NodeList nl = doc.getElementsByTagName(KEY_SONG);
+                    NodeList nl = doc.getElementsByTagName(KEY_PROFILE);
                     for (int i = 0; i < nl.getLength(); i++) {
                         Element e = (Element) nl.item(i);
                         et_name.setText(xmlParser.getValue(e, KEY_PNAME));
